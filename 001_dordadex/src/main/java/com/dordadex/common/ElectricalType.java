@@ -1,0 +1,9 @@
+package com.dordadex.common;
+
+/**
+ * Voltage options, 12 V and 24 V.
+ */
+public enum ElectricalType {
+	VOLTS_12,
+	VOLTS_24;
+}

@@ -1,0 +1,8 @@
+package com.dordadex.common;
+
+/**
+ * Whether the fan sucks or blows.
+ */
+public enum FanType {
+	SUCTION, BLOW;
+}
