@@ -1,5 +1,7 @@
 package com.dordadex.common.legacy;
 
+import com.dordadex.common.DordadexFan;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InvalidClassException;

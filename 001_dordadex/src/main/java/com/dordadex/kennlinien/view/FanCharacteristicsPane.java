@@ -191,7 +191,7 @@ public class FanCharacteristicsPane extends TitledPane {
             }
         });
         // Tip speed is display only, bound from the model, and capped at 100 for the field.
-        getTxtTipSpeed().setMax(100);
+        getTxtTipSpeed().setMax(100.0);
         getTxtTipSpeed().numberProperty().bind(getFanCharacteristic().tipSpeedProperty());
         
         // Unit or number format changes in the application preferences reapply to every field, so

@@ -1,8 +1,5 @@
 package de.synoto.common.fx;
 
-import com.sun.javafx.scene.control.behavior.TextAreaBehavior;
-import com.sun.javafx.scene.control.skin.TextAreaSkin;
-
 import javafx.application.Platform;
 import javafx.scene.control.TextArea;
 import javafx.scene.input.KeyCode;
@@ -31,14 +28,13 @@ public class SelectAllOnFocusTextArea extends TextArea {
 
     // TAB moves the focus to the next node instead of inserting a tab
     this.addEventFilter(KeyEvent.KEY_PRESSED, event -> {
-      if (event.getCode() == KeyCode.TAB) {
-        // Uses the skin's behaviour, so it only works after the skin has been created.
-        TextAreaSkin textSKin = (TextAreaSkin) this.getSkin();
-        TextAreaBehavior textAreaBehavior = (TextAreaBehavior) textSKin.getBehavior();
-        textAreaBehavior.callAction("TraverseNext");
-        // Consumed so no tab character gets inserted.
+      if (event.getCode() == KeyCode.TAB && !event.isControlDown()) {
+        // Consumed so no tab character gets inserted; the text area moves the focus on for
+        // Ctrl+TAB, so the key is passed on as that.
         event.consume();
-      }
+        fireEvent(new KeyEvent(event.getSource(), event.getTarget(), event.getEventType(), event.getCharacter(),
+            event.getText(), event.getCode(), event.isShiftDown(), true, event.isAltDown(), event.isMetaDown()));
+      } // if
     });
   } // SelectAllOnFocusTextArea()
 }
