@@ -152,8 +152,7 @@ public class MainLayout {
 
     public void createPDF(ActionEvent actionEvent) {
         FileChooser fileChooser = new FileChooser();
-        // The looked-up text is used as a key for a second lookup.
-        fileChooser.setTitle(LanguageBundle.getString(LanguageBundle.getString("FlipbackRPM.choosePDFFileLocation")));
+        fileChooser.setTitle(LanguageBundle.getString("FlipbackRPM.choosePDFFileLocation"));
         fileChooser.getExtensionFilters().add(new FileChooser.ExtensionFilter("PDF files (*.pdf)", "*.pdf"));
         File file = fileChooser.showSaveDialog(chartsContainer.getScene().getWindow());
         if (file == null) {
