@@ -1,5 +1,6 @@
 package com.dordadex.common;
 
+import com.dordadex.common.legacy.DordadexSituation;
 import com.dordadex.dimensiontool.FanManager;
 
 import java.beans.IntrospectionException;
@@ -37,7 +38,12 @@ public class DordadexReader {
     public static DordadexSituationFX readFile(File fileToRead) throws SAXException, IOException, ParserConfigurationException,
             IntrospectionException, UnsupportedVersionException {
 
-        Document xmlDocument = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(fileToRead);
+        Document xmlDocument;
+        try {
+            xmlDocument = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(fileToRead);
+        } catch (SAXException notXml) {
+            return readLegacyFile(fileToRead, notXml);
+        }
         Element rootElement = xmlDocument.getDocumentElement();
         String version = rootElement.getAttribute("version");
         if (!String.valueOf(DordadexSituationFX.VERSION).equals(version)) {
@@ -82,6 +88,23 @@ public class DordadexReader {
             dordadexSituation.setWingCutoutSet(new WingCutoutSet(wingCutoutSetElement.getAttribute("name"), wingCutouts));
         }
 
+        dordadexSituation.setFile(fileToRead);
+        return dordadexSituation;
+    }
+
+    /**
+     * Reads an older, serialized situation file; a file that is neither format fails with the XML
+     * parser's exception.
+     */
+    private static DordadexSituationFX readLegacyFile(File fileToRead, SAXException notXml) throws SAXException {
+        DordadexSituation legacySituation = new DordadexSituation();
+        try {
+            legacySituation.readFile(fileToRead);
+        } catch (IOException | ClassNotFoundException | ClassCastException e) {
+            throw notXml;
+        }
+        DordadexSituationFX dordadexSituation = new DordadexSituationFX();
+        dordadexSituation.loadLegacySituation(legacySituation);
         dordadexSituation.setFile(fileToRead);
         return dordadexSituation;
     }

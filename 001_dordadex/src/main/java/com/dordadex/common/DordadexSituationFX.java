@@ -1,6 +1,9 @@
 package com.dordadex.common;
 
 import com.dordadex.common.lang.LanguageBundle;
+import com.dordadex.common.legacy.DordadexSituation;
+import com.dordadex.common.legacy.DordadexSituation._F;
+import com.dordadex.dimensiontool.FanManager;
 
 import java.beans.PropertyChangeListener;
 import java.io.File;
@@ -9,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
 import javafx.beans.property.BooleanProperty;
@@ -336,6 +340,60 @@ public class DordadexSituationFX {
 			return (String)o;
 		} else {
 			return String.valueOf(o);
+		}
+	}
+	
+	/**
+	 * Takes the values of an older, serialized situation into the properties of the same meaning.
+	 * Variables with no counterpart are left; a null or empty value leaves the property's default.
+	 */
+	public void loadLegacySituation(DordadexSituation legacySituation) {
+		loadLegacyValue(loadDouble(legacySituation.getVariable(_F.A)), this::setA);
+		loadLegacyValue(loadDouble(legacySituation.getVariable(_F.B1)), this::setB1);
+		loadLegacyValue(loadDouble(legacySituation.getVariable(_F.B2)), this::setB2);
+		loadLegacyValue(loadDouble(legacySituation.getVariable(_F.C)), this::setC);
+		loadLegacyValue(loadDouble(legacySituation.getVariable(_F.D)), this::setD);
+		loadLegacyValue(loadDouble(legacySituation.getVariable(_F.E1)), this::setE1);
+		loadLegacyValue(loadDouble(legacySituation.getVariable(_F.E2)), this::setE2);
+		loadLegacyValue(loadDouble(legacySituation.getVariable(_F.F)), this::setF);
+		loadLegacyValue(loadDouble(legacySituation.getVariable(_F.G)), this::setG);
+		loadLegacyValue(loadDouble(legacySituation.getVariable(_F.S)), this::setS);
+		loadLegacyValue(loadDouble(legacySituation.getVariable(_F.Aoverwrite)), this::setOverwriteA);
+		loadLegacyValue(loadDouble(legacySituation.getVariable(_F.B1overwrite)), this::setOverwriteB1);
+		loadLegacyValue(loadDouble(legacySituation.getVariable(_F.B2overwrite)), this::setOverwriteB2);
+		loadLegacyValue(loadDouble(legacySituation.getVariable(_F.Coverwrite)), this::setOverwriteC);
+		loadLegacyValue(loadDouble(legacySituation.getVariable(_F.E1overwrite)), this::setOverwriteE1);
+		loadLegacyValue(loadDouble(legacySituation.getVariable(_F.E2overwrite)), this::setOverwriteE2);
+		loadLegacyValue(loadDouble(legacySituation.getVariable(_F.flangeDepthOverwrite)), this::setOverwriteFlangeDepth);
+		loadLegacyValue(loadDouble(legacySituation.getVariable(_F.dordadexDiameter)), this::setDordadexDiameter);
+		loadLegacyValue(loadDouble(legacySituation.getVariable(_F.radiatorICxPosition)), this::setRadiatorICxPosition);
+		loadLegacyValue(loadString(legacySituation.getVariable(_F.company)), this::setCompany);
+		loadLegacyValue(loadString(legacySituation.getVariable(_F.address)), this::setAddress);
+		loadLegacyValue(loadString(legacySituation.getVariable(_F.zipcode)), this::setZipcode);
+		loadLegacyValue(loadString(legacySituation.getVariable(_F.city)), this::setCity);
+		loadLegacyValue(loadString(legacySituation.getVariable(_F.country)), this::setCountry);
+		loadLegacyValue(loadString(legacySituation.getVariable(_F.email)), this::setEmail);
+		loadLegacyValue(loadString(legacySituation.getVariable(_F.manufacturer)), this::setManufacturer);
+		loadLegacyValue(loadString(legacySituation.getVariable(_F.model)), this::setModel);
+		loadLegacyValue(loadString(legacySituation.getVariable(_F.engineModel)), this::setEngineModel);
+		loadLegacyValue(loadDouble(legacySituation.getVariable(_F.engineRPM)), this::setEngineRPM);
+		loadLegacyValue((Enum<?>) legacySituation.getVariable(_F.electrical), value -> setElectrical(ElectricalType.valueOf(value.name())));
+		loadLegacyValue(loadBoolean(legacySituation.getVariable(_F.compressedAir)), this::setCompressedAir);
+		loadLegacyValue((Enum<?>) legacySituation.getVariable(_F.rotationDirection), value -> setRotationDirection(RotationDirection.valueOf(value.name())));
+		loadLegacyValue((Enum<?>) legacySituation.getVariable(_F.fanType), value -> setFanType(FanType.valueOf(value.name())));
+		loadLegacyValue(loadInteger(legacySituation.getVariable(_F.numberOfBlades)), this::setNumberOfBlades);
+		loadLegacyValue((Enum<?>) legacySituation.getVariable(_F.driveType), value -> setDriveType(DriveType.valueOf(value.name())));
+		loadLegacyValue(loadString(legacySituation.getVariable(_F.articleNumFan)), this::setArticleNumFan);
+		// the fan of the fan table with the same hub and blade
+		loadLegacyValue((DordadexFan) legacySituation.getVariable(_F.dordadexFan), value -> setDordadexFan(FanManager.getInstance().getDordadexFan(value.getHubType(), value.getWingType())));
+		loadLegacyValue(loadBoolean(legacySituation.getVariable(_F.flextips)), this::setFlextips);
+		loadLegacyValue(loadString(legacySituation.getVariable(_F.notes)), this::setNotes);
+		loadLegacyValue(loadString(legacySituation.getVariable(_F.completedBy)), this::setCompletedBy);
+	}
+
+	private static <T> void loadLegacyValue(T value, Consumer<T> setter) {
+		if (value != null && !"".equals(value)) {
+			setter.accept(value);
 		}
 	}
 	
