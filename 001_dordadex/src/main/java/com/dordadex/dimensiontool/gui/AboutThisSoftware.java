@@ -36,13 +36,17 @@ public class AboutThisSoftware implements Initializable {
     }
 
     public void visitWebsite(ActionEvent actionEvent) {
-        try {
-            // Desktop browsing can throw unchecked exceptions on platforms without support; only
-            // IOException is reported.
-            Desktop.getDesktop().browse(URI.create("https://fan-vendor.example"));
-        } catch (IOException e) {
-            StaticsFx.error(e, "Could not start browser.", getClass().getName(), Level.SEVERE);
-        }
+        // The browser is started on its own thread, because the desktop call blocks the FX thread
+        // under GTK.
+        new Thread(() -> {
+            try {
+                // Desktop browsing can throw unchecked exceptions on platforms without support; only
+                // IOException is reported.
+                Desktop.getDesktop().browse(URI.create("https://fan-vendor.example"));
+            } catch (IOException e) {
+                StaticsFx.error(e, "Could not start browser.", getClass().getName(), Level.SEVERE);
+            }
+        }).start();
     }
 
     /**

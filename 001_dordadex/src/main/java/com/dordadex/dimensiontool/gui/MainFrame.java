@@ -1134,13 +1134,17 @@ public class MainFrame implements Initializable {
 
         File file = fileChooser.showSaveDialog(bpRoot.getScene().getWindow());
         if (file != null) {
-            try {
-                DordadexReport.makePDF(getDordadexSituationFX(), drawing, file.getAbsolutePath());
-                // The finished PDF is opened in the system's default program.
-                Statics.startDefaultProgram(file);
-            } catch (IOException | TemplateException | URISyntaxException | DocumentException e) {
-                StaticsFx.error(e, LanguageBundle.getString("MainFrame.pdf.error"), DordadexReport.class.getName(), Level.SEVERE);
-            }
+            // Opening the desktop's default program blocks the FX thread under GTK, so the report
+            // is written and opened on its own thread, as the modules do.
+            new Thread(() -> {
+                try {
+                    DordadexReport.makePDF(getDordadexSituationFX(), drawing, file.getAbsolutePath());
+                    // The finished PDF is opened in the system's default program.
+                    Statics.startDefaultProgram(file);
+                } catch (IOException | TemplateException | URISyntaxException | DocumentException e) {
+                    StaticsFx.error(e, LanguageBundle.getString("MainFrame.pdf.error"), DordadexReport.class.getName(), Level.SEVERE);
+                }
+            }).start();
         }
     }
 
@@ -1199,11 +1203,15 @@ public class MainFrame implements Initializable {
     //******************************************
 
     public void contactUs(ActionEvent actionEvent) {
-        try {
-            Desktop.getDesktop().browse(new URI("https://fan-vendor.example/de/kontakt/anfrage"));
-        } catch (IOException | URISyntaxException e) {
-            StaticsFx.error(e, LanguageBundle.getString("MainFrame.contact_us.error"), MainFrame.class.getName(), Level.SEVERE);
-        }
+        // The browser is started on its own thread, because the desktop call blocks the FX thread
+        // under GTK.
+        new Thread(() -> {
+            try {
+                Desktop.getDesktop().browse(new URI("https://fan-vendor.example/de/kontakt/anfrage"));
+            } catch (IOException | URISyntaxException e) {
+                StaticsFx.error(e, LanguageBundle.getString("MainFrame.contact_us.error"), MainFrame.class.getName(), Level.SEVERE);
+            }
+        }).start();
     }
 
     //******************************************

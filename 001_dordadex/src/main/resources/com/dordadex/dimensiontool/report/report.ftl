@@ -21,68 +21,68 @@
 <h1>${LanguageBundle("report.title")}</h1>
 <p>${preferences.companyBranchAddress!}</p>
 <table>
-    <@row "MainFrame.situationType" LanguageBundle("Type." + situation.type.name()) />
-    <@row "MainFrame.date" (situation.date.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM)))!"" />
-    <@row "MainFrame.completedBy" situation.completedBy!"" />
+    <@row key="MainFrame.situationType" value=LanguageBundle("Type." + situation.type.name()) />
+    <@row key="MainFrame.date" value=(DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM).format(situation.date))!"" />
+    <@row key="MainFrame.completedBy" value=situation.completedBy!"" />
 </table>
 <table class="columns"><tr><td>
 <h2>${LanguageBundle("MainFrame.customer")}</h2>
 <table>
-    <@row "MainFrame.company" situation.company!"" />
-    <@row "MainFrame.contactName" situation.contactName!"" />
-    <@row "MainFrame.address" situation.address!"" />
-    <@row "MainFrame.zipCode" situation.zipcode!"" />
-    <@row "MainFrame.city" situation.city!"" />
-    <@row "MainFrame.country" situation.country!"" />
-    <@row "MainFrame.phone" situation.phone!"" />
-    <@row "MainFrame.email" situation.email!"" />
-    <@row "MainFrame.notes" situation.notes!"" />
+    <@row key="MainFrame.company" value=situation.company!"" />
+    <@row key="MainFrame.contactName" value=situation.contactName!"" />
+    <@row key="MainFrame.address" value=situation.address!"" />
+    <@row key="MainFrame.zipCode" value=situation.zipcode!"" />
+    <@row key="MainFrame.city" value=situation.city!"" />
+    <@row key="MainFrame.country" value=situation.country!"" />
+    <@row key="MainFrame.phone" value=situation.phone!"" />
+    <@row key="MainFrame.email" value=situation.email!"" />
+    <@row key="MainFrame.notes" value=situation.notes!"" />
 </table>
 <h2>${LanguageBundle("MainFrame.tab.vehicle")}</h2>
 <table>
-    <@row "MainFrame.manufacturer" situation.manufacturer!"" />
-    <@row "MainFrame.model" situation.model!"" />
-    <@row "MainFrame.engineModel" situation.engineModel!"" />
-    <@row "MainFrame.engineRPM" situation.engineRPM />
-    <@row "MainFrame.fanRPM" situation.fanRPM />
-    <@row "MainFrame.electricSystem" LanguageBundle("ElectricalType." + situation.electrical.name()) />
-    <@row "MainFrame.rotationDirection" LanguageBundle("RotationDirection." + situation.rotationDirection.name()) />
-    <@row "MainFrame.fanType" LanguageBundle("FanType." + situation.fanType.name()) />
-    <@row "MainFrame.driveType" (situation.driveType.toString())!"" />
-    <@row "MainFrame.numberOfBlades" situation.numberOfBlades />
+    <@row key="MainFrame.manufacturer" value=situation.manufacturer!"" />
+    <@row key="MainFrame.model" value=situation.model!"" />
+    <@row key="MainFrame.engineModel" value=situation.engineModel!"" />
+    <@row key="MainFrame.engineRPM" value=situation.engineRPM />
+    <@row key="MainFrame.fanRPM" value=situation.fanRPM />
+    <@row key="MainFrame.electricSystem" value=LanguageBundle("ElectricalType." + situation.electrical.name()) />
+    <@row key="MainFrame.rotationDirection" value=LanguageBundle("RotationDirection." + situation.rotationDirection.name()) />
+    <@row key="MainFrame.fanType" value=LanguageBundle("FanType." + situation.fanType.name()) />
+    <@row key="MainFrame.driveType" value=(situation.driveType.toString())!"" />
+    <@row key="MainFrame.numberOfBlades" value=situation.numberOfBlades />
 </table>
 </td><td>
 <h2>${LanguageBundle("MainFrame.tab.measurements")}</h2>
 <table>
-    <@length "MainFrame.measurement.A" situation.a />
-    <@length "MainFrame.measurement.B1" situation.b1 />
-    <@length "MainFrame.measurement.B2" situation.b2 />
-    <@length "MainFrame.measurement.C" situation.c />
-    <@length "MainFrame.measurement.D" situation.d />
-    <@length "MainFrame.measurement.E1" situation.e1 />
-    <@length "MainFrame.measurement.E2" situation.e2 />
-    <@length "MainFrame.measurement.S" situation.s />
+    <@length key="MainFrame.measurement.A" value=situation.a />
+    <@length key="MainFrame.measurement.B1" value=situation.b1 />
+    <@length key="MainFrame.measurement.B2" value=situation.b2 />
+    <@length key="MainFrame.measurement.C" value=situation.c />
+    <@length key="MainFrame.measurement.D" value=situation.d />
+    <@length key="MainFrame.measurement.E1" value=situation.e1 />
+    <@length key="MainFrame.measurement.E2" value=situation.e2 />
+    <@length key="MainFrame.measurement.S" value=situation.s />
 </table>
 <h2>${LanguageBundle("MainFrame.tab.fan")}</h2>
 <table>
-    <@row "MainFrame.tab.fan" (situation.dordadexFan.toString())!"-" />
-    <@length "MainFrame.correction.flangeDepth" situation.effectiveFlangeDepth />
-    <@length "MainFrame.correction.fanDiameter" situation.effectiveDiameter />
-    <@length "MainFrame.currentTipClearance" situation.currentTipClearance />
-    <@row "MainFrame.flextips" situation.flextips />
-    <@row "MainFrame.itemNumberKit" situation.itemNumberKit!"" />
-    <@row "MainFrame.itemNumberFan" situation.itemNumberFan!"" />
+    <@row key="MainFrame.tab.fan" value=(situation.dordadexFan.toString())!"-" />
+    <@length key="MainFrame.correction.flangeDepth" value=situation.effectiveFlangeDepth />
+    <@length key="MainFrame.correction.fanDiameter" value=situation.effectiveDiameter />
+    <@length key="MainFrame.currentTipClearance" value=situation.currentTipClearance />
+    <@row key="MainFrame.flextips" value=situation.flextips />
+    <@row key="MainFrame.itemNumberKit" value=situation.itemNumberKit!"" />
+    <@row key="MainFrame.itemNumberFan" value=situation.itemNumberFan!"" />
 </table>
 <h2>${LanguageBundle("MainFrame.tab.fanDrive")}</h2>
 <table>
-    <@row "MainFrame.tab.fanDrive" (situation.fixationType.toString())!"" />
+    <@row key="MainFrame.tab.fanDrive" value=(situation.fixationType.toString())!"" />
     <#if situation.fixationType?? && situation.fixationType.name() == "BOLT_CIRCLE">
-    <@length "MainFrame.flangePilotDiameter" situation.flangePilotDiameter />
-    <@length "MainFrame.flangeBoltCircleDiameter" situation.flangeBoltCircleDiameter />
-    <@length "MainFrame.flangeBoltDiameter" situation.flangeBoltDiameter />
-    <@row "MainFrame.numberOfMountingBolts" situation.numberOfMountingBolts />
+    <@length key="MainFrame.flangePilotDiameter" value=situation.flangePilotDiameter />
+    <@length key="MainFrame.flangeBoltCircleDiameter" value=situation.flangeBoltCircleDiameter />
+    <@length key="MainFrame.flangeBoltDiameter" value=situation.flangeBoltDiameter />
+    <@row key="MainFrame.numberOfMountingBolts" value=situation.numberOfMountingBolts />
     <#elseif situation.fixationType?? && situation.fixationType.name() == "SCREW_THREAD">
-    <@row "MainFrame.screwThreadDiameter" situation.screwThreadDiameter!"" />
+    <@row key="MainFrame.screwThreadDiameter" value=situation.screwThreadDiameter!"" />
     </#if>
 </table>
 </td></tr></table>
