@@ -334,7 +334,7 @@ class DimensionToolTest {
         assertTrue(text.contains("C162 Z20"), text);
         assertTrue(text.contains("The feed-through collides with the radiator."), text);
         assertTrue(text.contains("Displace the radiator by 5.0 mm"), text);
-        assertTrue(Files.readAllBytes(pdf.toPath()).length > 20000, "the drawing is embedded");
+        assertTrue(new String(Files.readAllBytes(pdf.toPath()), java.nio.charset.StandardCharsets.ISO_8859_1).contains("/Image"), "the drawing is embedded");
         assertTrue(Fx.waitForOpened(pdf.getAbsolutePath()).contains(pdf.getAbsolutePath()));
     }
 
