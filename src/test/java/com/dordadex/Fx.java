@@ -52,6 +52,22 @@ public final class Fx {
         });
     }
 
+    /** Starts the application on a new stage, as the dimension tool's Extras menu does. */
+    public static Stage start(javafx.application.Application application) throws Exception {
+        Stage stage = call(() -> {
+            Stage window = new Stage();
+            application.start(window);
+            return window;
+        });
+        settle();
+        return stage;
+    }
+
+    /** The children of a box that are of the given type, in their order. */
+    public static <T> java.util.List<T> children(Parent box, Class<T> type) throws Exception {
+        return call(() -> box.getChildrenUnmodifiable().stream().filter(type::isInstance).map(type::cast).collect(java.util.stream.Collectors.toList()));
+    }
+
     /** Lets the screens run what they handed to Platform.runLater. */
     public static void settle() throws Exception {
         for (int i = 0; i < 3; i++) {

@@ -86,12 +86,8 @@ class DimensionToolTest {
         Files.deleteIfExists(Path.of("preferences.properties"));
         Locale.setDefault(Locale.US);
         LanguageBundle.setLanguage("en");
-        run(() -> {
-            tool = new DordadexToolFX();
-            stage = new Stage();
-            tool.start(stage);
-        });
-        settle();
+        tool = new DordadexToolFX();
+        stage = Fx.start(tool);
     }
 
     @AfterEach

@@ -61,14 +61,8 @@ class FlipBackRPMTest {
         run(() -> {
             FlipbackRpmModel.getInstance().getActiveFlipbackRpmInstances().clear();
             FlipbackRpmModel.getInstance().setShowMinPressureChart(true);
-            stage = new Stage();
-            try {
-                new FlipBackRPMApplication().start(stage);
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
         });
-        settle();
+        stage = Fx.start(new FlipBackRPMApplication());
     }
 
     @AfterEach
@@ -80,14 +74,13 @@ class FlipBackRPMTest {
         return lookup(stage.getScene().getRoot(), id);
     }
 
-    @SuppressWarnings("unchecked")
+    @SuppressWarnings({"unchecked", "rawtypes"})
     private List<XYChart<Number, Number>> charts() throws Exception {
-        return call(() -> ((HBox) node("chartsContainer")).getChildren().stream().map(chart -> (XYChart<Number, Number>) chart).collect(Collectors.toList()));
+        return (List) Fx.children(node("chartsContainer"), XYChart.class);
     }
 
     private List<FlipbackRPMPane> panes() throws Exception {
-        return call(() -> ((HBox) node("hboxFlipbackRpmInstances")).getChildren().stream()
-                .filter(child -> child instanceof FlipbackRPMPane).map(child -> (FlipbackRPMPane) child).collect(Collectors.toList()));
+        return Fx.children(node("hboxFlipbackRpmInstances"), FlipbackRPMPane.class);
     }
 
     @Test

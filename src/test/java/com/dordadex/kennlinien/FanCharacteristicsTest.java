@@ -68,15 +68,7 @@ class FanCharacteristicsTest {
 
     @BeforeEach
     void openModule() throws Exception {
-        run(() -> {
-            stage = new Stage();
-            try {
-                new FanCharacteristicsApplication().start(stage);
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
-        settle();
+        stage = Fx.start(new FanCharacteristicsApplication());
     }
 
     @AfterEach
@@ -88,14 +80,13 @@ class FanCharacteristicsTest {
         return lookup(stage.getScene().getRoot(), id);
     }
 
-    @SuppressWarnings("unchecked")
+    @SuppressWarnings({"unchecked", "rawtypes"})
     private List<LineChart<Number, Number>> charts() throws Exception {
-        return call(() -> ((HBox) node("chartsContainer")).getChildren().stream().map(chart -> (LineChart<Number, Number>) chart).collect(Collectors.toList()));
+        return (List) Fx.children(node("chartsContainer"), LineChart.class);
     }
 
     private List<FanCharacteristicsPane> panes() throws Exception {
-        return call(() -> ((HBox) node("hboxFanCharacteristics")).getChildren().stream()
-                .filter(child -> child instanceof FanCharacteristicsPane).map(child -> (FanCharacteristicsPane) child).collect(Collectors.toList()));
+        return Fx.children(node("hboxFanCharacteristics"), FanCharacteristicsPane.class);
     }
 
     /** The highest static pressure of the first line. */
