@@ -51,9 +51,13 @@ public class DordadexToolFX extends Application {
 
 	/**
 	 * Loads MainFrame.fxml with the current language into the primary stage again, which gives a
-	 * new MainFrame bound to the current situation.
+	 * new MainFrame bound to the current situation. While only a module window runs there is no
+	 * main window to reload.
 	 */
 	public void reload() {
+		if (primaryStage == null) {
+			return;
+		}
 		try {
 			FXMLLoader fxmlLoader = new FXMLLoader(DordadexToolFX.class.getResource("/com/dordadex/dimensiontool/gui/MainFrame.fxml"), LanguageBundle.getResourceBundle());
 			Parent root = fxmlLoader.load();
