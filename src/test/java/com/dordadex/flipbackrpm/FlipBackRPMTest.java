@@ -3,7 +3,6 @@ package com.dordadex.flipbackrpm;
 import static com.dordadex.Fx.call;
 import static com.dordadex.Fx.lookup;
 import static com.dordadex.Fx.run;
-import static com.dordadex.Fx.settle;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -21,7 +20,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Locale;
-import java.util.stream.Collectors;
 
 import javafx.scene.Node;
 import javafx.scene.chart.XYChart;

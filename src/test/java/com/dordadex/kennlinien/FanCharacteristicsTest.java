@@ -1,9 +1,7 @@
 package com.dordadex.kennlinien;
 
-import static com.dordadex.Fx.call;
 import static com.dordadex.Fx.lookup;
 import static com.dordadex.Fx.run;
-import static com.dordadex.Fx.settle;
 import static com.dordadex.Fx.type;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -30,11 +28,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Locale;
-import java.util.stream.Collectors;
 
 import javafx.scene.Node;
 import javafx.scene.chart.LineChart;
-import javafx.scene.chart.XYChart;
 import javafx.scene.control.Button;
 import javafx.scene.control.ChoiceBox;
 import javafx.scene.layout.HBox;
