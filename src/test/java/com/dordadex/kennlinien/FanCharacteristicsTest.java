@@ -19,15 +19,17 @@ import com.sun.net.httpserver.HttpServer;
 import de.synoto.common.fx.DoubleNumberTextField;
 import de.synoto.common.fx.Unit;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.PrintStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 import javafx.scene.Node;
 import javafx.scene.chart.LineChart;
@@ -211,7 +213,7 @@ class FanCharacteristicsTest {
     }
 
     @Test
-    void standaloneMainChecksForUpdatesAndIsRefusedActivation() throws Exception {
+    void standaloneMainChecksForUpdatesAndEndsWhenActivationIsRefused() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 18080), 0);
         server.createContext("/dordadex/kennlinien/version.txt", exchange -> {
             byte[] body = "2027-01-15".getBytes(StandardCharsets.UTF_8);
@@ -220,23 +222,24 @@ class FanCharacteristicsTest {
             exchange.close();
         });
         server.start();
-        PrintStream out = System.out;
-        PrintStream err = System.err;
-        ByteArrayOutputStream captured = new ByteArrayOutputStream();
-        ByteArrayOutputStream capturedErr = new ByteArrayOutputStream();
+        // the start in a JVM of its own, as the README's start command runs it
+        String classPath = System.getProperty("java.class.path");
+        String modulePath = Arrays.stream(classPath.split(File.pathSeparator)).filter(entry -> entry.contains("openjfx"))
+                .collect(Collectors.joining(File.pathSeparator));
+        File output = tempDir.resolve("main.log").toFile();
+        Process process = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+                "--module-path", modulePath, "--add-modules", "javafx.controls,javafx.fxml,javafx.swing,javafx.web",
+                "-cp", classPath, FanCharacteristicsApplication.class.getName())
+                .redirectErrorStream(true).redirectOutput(output).start();
         try {
-            System.setOut(new PrintStream(captured, true, StandardCharsets.UTF_8));
-            System.setErr(new PrintStream(capturedErr, true, StandardCharsets.UTF_8));
-            FanCharacteristicsApplication.main(new String[0]);
-            for (int i = 0; i < 100 && !captured.toString(StandardCharsets.UTF_8).contains("Update check"); i++) {
-                Thread.sleep(100);
-            }
+            assertTrue(process.waitFor(60, TimeUnit.SECONDS), "main did not end");
         } finally {
-            System.setOut(out);
-            System.setErr(err);
+            process.destroyForcibly();
             server.stop(0);
         }
-        assertTrue(captured.toString(StandardCharsets.UTF_8).contains("version 2027-01-15 is available, running 2026-12-01"), captured.toString());
-        assertTrue(capturedErr.toString(StandardCharsets.UTF_8).contains("Activation of com.dordadex.kennlinien 2026-12-01 was refused."));
+        String printed = Files.readString(output.toPath());
+        assertEquals(1, process.exitValue(), printed);
+        assertTrue(printed.contains("Update check: version 2027-01-15 is available, running 2026-12-01."), printed);
+        assertTrue(printed.contains("Activation of com.dordadex.kennlinien 2026-12-01 was refused."), printed);
     }
 }
