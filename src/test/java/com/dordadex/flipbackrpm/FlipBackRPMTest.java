@@ -89,8 +89,8 @@ class FlipBackRPMTest {
         assertEquals(2, charts.size());
         assertTrue(charts.get(0) instanceof SmoothLineChart);
         assertEquals(4, charts.get(0).getData().get(0).getData().size());
-        assertTrue(call(() -> ((Path) charts.get(0).getData().get(0).getNode()).getElements().stream().anyMatch(element -> element instanceof CubicCurveTo)),
-                "the value line is drawn as curves");
+        assertEquals(3L, (long) call(() -> ((Path) charts.get(0).getData().get(0).getNode()).getElements().stream().filter(element -> element instanceof CubicCurveTo).count()),
+                "the value line is drawn as one curve between each two points, with no spur before the first");
         assertFalse(panes().get(0).lookup("#lblNotImplemented").isVisible());
 
         run(() -> ((CheckBox) node("cbShowMinPressure")).fire());

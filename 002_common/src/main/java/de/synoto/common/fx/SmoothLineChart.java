@@ -35,12 +35,18 @@ public class SmoothLineChart<X, Y> extends LineChart<X, Y> {
       } // if
       Path path = (Path) series.getNode();
 
+      // LineChart's path repeats its first point (MoveTo, then LineTo to it); a point equal to the
+      // one before it would swing the curve back, so it is skipped
       List<Point2D> points = new ArrayList<>();
       for (PathElement element : path.getElements()) {
+        Point2D point = null;
         if (element instanceof MoveTo) {
-          points.add(new Point2D(((MoveTo) element).getX(), ((MoveTo) element).getY()));
+          point = new Point2D(((MoveTo) element).getX(), ((MoveTo) element).getY());
         } else if (element instanceof LineTo) {
-          points.add(new Point2D(((LineTo) element).getX(), ((LineTo) element).getY()));
+          point = new Point2D(((LineTo) element).getX(), ((LineTo) element).getY());
+        } // if
+        if (point != null && (points.isEmpty() || !point.equals(points.get(points.size() - 1)))) {
+          points.add(point);
         } // if
       }
       if (points.size() < 3) {
