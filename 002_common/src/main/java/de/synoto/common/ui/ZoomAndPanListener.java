@@ -2,12 +2,15 @@ package de.synoto.common.ui;
 
 import java.awt.Component;
 import java.awt.Point;
+import java.awt.Window;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseWheelEvent;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.NoninvertibleTransformException;
 import java.awt.geom.Point2D;
+
+import javax.swing.SwingUtilities;
 
 /**
  * Mouse, motion and wheel listener of a ZoomAndPanCanvas: a drag pans, the wheel zooms about the
@@ -62,7 +65,7 @@ public class ZoomAndPanListener extends MouseAdapter {
 	}
 
 	/**
-	 * Each notch away from the user zooms out by the factor, each notch towards the user zooms in;
+	 * Each notch away from the user zooms in by the factor, each notch towards the user zooms out;
 	 * the point under the pointer stays where it is.
 	 */
 	@Override
@@ -87,11 +90,18 @@ public class ZoomAndPanListener extends MouseAdapter {
 		targetComponent.repaint();
 	}
 
+	/**
+	 * The drawing point under a point of the component. The stored transform is the one the canvas
+	 * paints with, which holds the component's offset in its window, so the point is first taken
+	 * into window coordinates.
+	 */
 	private Point2D transformPoint(Point screenPoint) {
+		Window window = SwingUtilities.getWindowAncestor(targetComponent);
+		Point windowPoint = window == null ? screenPoint : SwingUtilities.convertPoint(targetComponent, screenPoint, window);
 		try {
-			return coordTransform.inverseTransform(screenPoint, null);
+			return coordTransform.inverseTransform(windowPoint, null);
 		} catch (NoninvertibleTransformException e) {
-			return screenPoint;
+			return windowPoint;
 		}
 	}
 
