@@ -143,6 +143,33 @@ public final class Fx {
         return opened;
     }
 
+    /**
+     * Saves to the file in the desktop's own file dialog of that title, which JavaFX shows outside
+     * its windows: xdotool focuses it, types the path and, once the dialog's completion has
+     * settled, presses Return.
+     */
+    public static void saveInFileDialog(String title, File file) throws Exception {
+        String dialog = xdotool("search", "--sync", "--name", title).trim().split("\n")[0];
+        xdotool("windowfocus", "--sync", dialog);
+        xdotool("type", "--delay", "20", file.getAbsolutePath());
+        Thread.sleep(1000);
+        xdotool("key", "Return");
+        for (int i = 0; i < 100 && !xdotool("search", "--name", title).isBlank(); i++) {
+            Thread.sleep(100);
+        }
+    }
+
+    private static String xdotool(String... arguments) throws Exception {
+        java.util.List<String> command = new java.util.ArrayList<>(java.util.List.of("xdotool"));
+        command.addAll(java.util.List.of(arguments));
+        Process process = new ProcessBuilder(command).start();
+        if (!process.waitFor(30, TimeUnit.SECONDS)) {
+            process.destroyForcibly();
+            throw new AssertionError("xdotool did not answer: " + command);
+        }
+        return new String(process.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+    }
+
     public static String pdfText(File pdf) throws Exception {
         PdfReader reader = new PdfReader(pdf.getAbsolutePath());
         StringBuilder text = new StringBuilder();

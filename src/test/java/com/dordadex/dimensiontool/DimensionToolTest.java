@@ -26,7 +26,6 @@ import com.dordadex.common.gui.PreferencesFrame;
 import com.dordadex.common.lang.LanguageBundle;
 import com.dordadex.dimensiontool.gui.DordadexCanvasFX;
 import com.dordadex.dimensiontool.gui.WingCutoutSetPane;
-import com.dordadex.dimensiontool.report.DordadexReport;
 
 import de.synoto.common.fx.ExtendedTableView;
 import de.synoto.common.fx.NumberTextField;
@@ -200,6 +199,13 @@ class DimensionToolTest {
                 false, false, false, false, false, false, false, false, false, false, null)));
         settle();
         assertTrue(canvasPixels(0, 0, 255) > 0, "the marker is drawn in blue");
+
+        // a fan wider than the shroud (D + 2 S = 620) is marked at the shroud's radius
+        type(node("tbFanDiameterCorrection"), "640");
+        assertTrue(labelTexts("vbWarnings").contains("The fan diameter is larger than the shroud."));
+        assertEquals(310.0, ((DordadexCanvasFX) node("ccfxCanvas")).getDrawing().getWarnings().stream()
+                .filter(shroud -> shroud.getText().equals("The fan diameter is larger than the shroud.")).findFirst().get()
+                .getMarker().getBounds2D().getCenterY());
     }
 
     @Test
@@ -278,6 +284,17 @@ class DimensionToolTest {
         Fx.press(question, "Cancel");
         assertSame(first, situation());
 
+        // a save that fails keeps the situation and the window
+        first.setFile(tempDir.resolve("missing/situation.dordadex").toFile());
+        Fx.fireLater(() -> Fx.menuItem(menuBar(), "New").fire());
+        Fx.press(Fx.waitForDialog(), "Save");
+        run(Fx.waitForDialog()::close);
+        assertSame(first, situation());
+        Fx.fireLater(() -> Fx.menuItem(menuBar(), "Close").fire());
+        Fx.press(Fx.waitForDialog(), "Save");
+        run(Fx.waitForDialog()::close);
+        assertTrue(stage.isShowing());
+
         File file = tempDir.resolve("situation.dordadex").toFile();
         first.setFile(file);
         run(() -> Fx.menuItem(menuBar(), "Save").fire());
@@ -322,7 +339,11 @@ class DimensionToolTest {
         type(node("tbC"), "50");
         type(node("tbACorrection"), "305");
         File pdf = tempDir.resolve("report.pdf").toFile();
-        DordadexReport.makePDF(situation(), ((DordadexCanvasFX) node("ccfxCanvas")).getDrawing(), pdf.getAbsolutePath());
+        Fx.fireLater(() -> Fx.menuItem(menuBar(), "Create PDF...").fire());
+        Fx.saveInFileDialog("Create PDF", pdf);
+        Fx.waitForOpened(pdf.getAbsolutePath());
+        Thread.sleep(2000);
+        assertEquals(1, Fx.waitForOpened(pdf.getAbsolutePath()).split(pdf.getAbsolutePath(), -1).length - 1, "the PDF is opened once");
 
         String text = Fx.pdfText(pdf);
         assertTrue(text.contains("ACME"), text);
@@ -331,7 +352,6 @@ class DimensionToolTest {
         assertTrue(text.contains("The feed-through collides with the radiator."), text);
         assertTrue(text.contains("Displace the radiator by 5.0 mm"), text);
         assertTrue(new String(Files.readAllBytes(pdf.toPath()), java.nio.charset.StandardCharsets.ISO_8859_1).contains("/Image"), "the drawing is embedded");
-        assertTrue(Fx.waitForOpened(pdf.getAbsolutePath()).contains(pdf.getAbsolutePath()));
     }
 
     @Test
@@ -340,8 +360,12 @@ class DimensionToolTest {
         run(PreferencesFrame::show);
         Scene preferences = PreferencesFrame.stage.getScene();
         ChoiceBox<de.synoto.common.fx.Unit> unit = lookup(preferences.getRoot(), "cbUnit");
-        run(() -> unit.setValue(UnitManager.getUnitByUnitSymbol("inch")));
+        run(() -> {
+            situation().setNumberOfBlades(8);
+            unit.setValue(UnitManager.getUnitByUnitSymbol("inch"));
+        });
         assertEquals("10", ((TextField) node("tbA")).getText());
+        assertEquals("8", ((TextField) node("tbNumberOfBlades")).getText(), "a count is no length");
         assertTrue(call(() -> scene().getRoot().lookupAll(".label").stream()
                 .anyMatch(label -> ((Label) label).getText().startsWith("A (flange to radiator) [inch]"))));
 
@@ -371,6 +395,12 @@ class DimensionToolTest {
         });
         settle();
         assertEquals("Fahrzeug", call(() -> ((TabPane) node("tpTabs")).getTabs().get(1).getText()));
+
+        // a restart comes up in the saved language
+        LanguageBundle.setLanguage("en");
+        Stage restartedStage = Fx.start(new DordadexToolFX());
+        assertEquals("Fahrzeug", call(() -> ((TabPane) lookup(restartedStage.getScene().getRoot(), "tpTabs")).getTabs().get(1).getText()));
+        run(restartedStage::hide);
         run(() -> tool.getApplicationPreferences().setApplicationLanguage(LanguageBundle.getLanguageByString("en")));
     }
 

@@ -44,6 +44,8 @@ public class DordadexToolFX extends Application {
 	@Override
 	public void start(Stage primaryStage) {
 		this.primaryStage = primaryStage;
+		// the preferences set the saved language, which the main window is loaded in
+		getApplicationPreferences();
 		setDordadexSituationFX(new DordadexSituationFX());
 		reload();
 		primaryStage.show();

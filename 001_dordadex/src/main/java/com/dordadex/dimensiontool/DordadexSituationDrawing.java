@@ -579,7 +579,7 @@ public class DordadexSituationDrawing {
             if (dordadexDiameter > D + 2.0 * S) {
                 newWarnings.add(new DordadexWarning(
                         LanguageBundle.getString("warnings.fanWingsCollideWithShroud"),
-                        new Point2D.Double(flangeDepth, D + 2.0 * S)
+                        new Point2D.Double(flangeDepth, D / 2.0 + S)
                 ));
             }
 

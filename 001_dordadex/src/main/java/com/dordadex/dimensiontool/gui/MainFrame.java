@@ -31,7 +31,6 @@ import de.synoto.common.fx.NullableDoubleNumberTextField;
 import de.synoto.common.fx.NumberTextField;
 import de.synoto.common.fx.StaticsFx;
 import de.synoto.common.fx.Unit;
-import de.synoto.common.ui.Statics;
 
 import freemarker.template.TemplateException;
 
@@ -888,7 +887,7 @@ public class MainFrame implements Initializable {
 
     /**
      * Only the fields in this list follow the unit and format preferences. tbEngineRPM, tbFanRPM,
-     * the pressures, the mounting bolt count, tbX, the bolt-circle x fields and x3 are not in it,
+     * the pressures, the mounting bolt count, the number of blades, tbX, the bolt-circle x fields and x3 are not in it,
      * so they keep whatever defaults they were built with.
      */
     private void configureNumberTextFields() {
@@ -904,7 +903,6 @@ public class MainFrame implements Initializable {
 
                 tbCrankPulleyDiameter,
                 tbFanPulleyDiameter,
-                tbNumberOfBlades,
 
                 tbA,
                 tbB1,
@@ -1048,8 +1046,8 @@ public class MainFrame implements Initializable {
     }
 
     /**
-     * Save saves first and then starts a new situation; discard starts one straight away; cancel
-     * or closing the dialog keeps everything as it is.
+     * Save saves first and starts a new situation once the old one was written; discard starts one
+     * straight away; cancel or closing the dialog keeps everything as it is.
      */
     @FXML
     public void newFile() {
@@ -1066,10 +1064,8 @@ public class MainFrame implements Initializable {
         alert.getButtonTypes().setAll(buttonTypeSave, buttonTypeDiscard, buttonTypeCancel);
         Optional<ButtonType> result = alert.showAndWait();
         if (result.isPresent()) {
-            if (result.get() == buttonTypeSave) {
-                // The new situation is set even when saving fails or the save dialog is cancelled,
-                // because the result is not checked.
-                save();
+            if (result.get() == buttonTypeSave && !save()) {
+                return;
             }
             if (result.get() != buttonTypeCancel) {
                 DordadexToolFX.getInstance().setDordadexSituationFX(new DordadexSituationFX());
@@ -1080,22 +1076,28 @@ public class MainFrame implements Initializable {
 
     /**
      * A situation with no file yet goes to saveAs so the user can pick a location.
+     * @return true if the situation was written
      */
     @FXML
-    public void save() {
+    public boolean save() {
         if (getDordadexSituationFX().getFile() == null) {
-            saveAs();
+            return saveAs();
         } else {
             try {
                 DordadexWriter.saveFile(getDordadexSituationFX(), getDordadexSituationFX().getFile());
+                return true;
             } catch (ParserConfigurationException | IntrospectionException | IOException | TransformerException e) {
                 StaticsFx.error(e, LanguageBundle.getString("MainFrame.save.error"), DordadexWriter.class.getName(), Level.SEVERE);
+                return false;
             }
         }
     }
 
+    /**
+     * @return true if the situation was written
+     */
     @FXML
-    public void saveAs() {
+    public boolean saveAs() {
         FileChooser fileChooser = new FileChooser();
         fileChooser.setTitle(LanguageBundle.getString("MainFrame.saveas.title"));
         fileChooser.getExtensionFilters().setAll(new FileChooser.ExtensionFilter(LanguageBundle.getString("MainFrame.fileType.dordadex"), "*.dordadex"));
@@ -1107,10 +1109,12 @@ public class MainFrame implements Initializable {
             getDordadexSituationFX().setFile(file);
             try {
                 DordadexWriter.saveFile(getDordadexSituationFX(), file);
+                return true;
             } catch (Exception e) {
                 StaticsFx.error(e, LanguageBundle.getString("MainFrame.save.error"), DordadexWriter.class.getName(), Level.SEVERE);
             }
         }
+        return false;
     }
 
     /**
@@ -1138,9 +1142,8 @@ public class MainFrame implements Initializable {
             // is written and opened on its own thread, as the modules do.
             new Thread(() -> {
                 try {
+                    // makePDF opens the finished PDF in the system's default program.
                     DordadexReport.makePDF(getDordadexSituationFX(), drawing, file.getAbsolutePath());
-                    // The finished PDF is opened in the system's default program.
-                    Statics.startDefaultProgram(file);
                 } catch (IOException | TemplateException | URISyntaxException | DocumentException e) {
                     StaticsFx.error(e, LanguageBundle.getString("MainFrame.pdf.error"), DordadexReport.class.getName(), Level.SEVERE);
                 }
@@ -1149,8 +1152,8 @@ public class MainFrame implements Initializable {
     }
 
     /**
-     * Save saves and closes the window, discard closes without saving, and cancel or dismissing
-     * the dialog keeps the window open.
+     * Save saves and closes the window once the situation was written, discard closes without
+     * saving, and cancel or dismissing the dialog keeps the window open.
      */
     public void close() {
         Alert alert = new Alert(Alert.AlertType.CONFIRMATION);
@@ -1167,10 +1170,9 @@ public class MainFrame implements Initializable {
             Stage stage = (Stage) bpRoot.getScene().getWindow();
 
             if (result.get() == buttonTypeSave) {
-                // The stage closes after save returns, even if saving failed or the file dialog
-                // was cancelled.
-                save();
-                stage.close();
+                if (save()) {
+                    stage.close();
+                }
             } else if (result.get() == buttonTypeDiscard) {
                 stage.close();
             }

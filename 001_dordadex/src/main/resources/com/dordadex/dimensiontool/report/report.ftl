@@ -14,6 +14,7 @@
         th { text-align: left; font-weight: normal; color: #444; width: 45%; }
         .columns td { vertical-align: top; width: 50%; }
         .drawing { width: 100%; }
+        .keep { page-break-inside: avoid; }
         .warning { color: #C00; }
     </style>
 </head>
@@ -45,6 +46,10 @@
     <@row key="MainFrame.engineModel" value=situation.engineModel!"" />
     <@row key="MainFrame.engineRPM" value=situation.engineRPM />
     <@row key="MainFrame.fanRPM" value=situation.fanRPM />
+    <#if situation.type.name() == "PULLEY">
+    <@length key="MainFrame.crankPulleyDiameter" value=situation.crankPulleyDiameter />
+    <@length key="MainFrame.fanPulleyDiameter" value=situation.fanPulleyDiameter />
+    </#if>
     <@row key="MainFrame.electricSystem" value=LanguageBundle("ElectricalType." + situation.electrical.name()) />
     <@row key="MainFrame.rotationDirection" value=LanguageBundle("RotationDirection." + situation.rotationDirection.name()) />
     <@row key="MainFrame.fanType" value=LanguageBundle("FanType." + situation.fanType.name()) />
@@ -61,6 +66,11 @@
     <@length key="MainFrame.measurement.D" value=situation.d />
     <@length key="MainFrame.measurement.E1" value=situation.e1 />
     <@length key="MainFrame.measurement.E2" value=situation.e2 />
+    <#if situation.type.name() == "TRUCK">
+    <@length key="MainFrame.measurement.F" value=situation.f />
+    <@length key="MainFrame.measurement.G" value=situation.g />
+    <@length key="MainFrame.measurement.H" value=situation.h />
+    </#if>
     <@length key="MainFrame.measurement.S" value=situation.s />
 </table>
 <h2>${LanguageBundle("MainFrame.tab.fan")}</h2>
@@ -81,13 +91,32 @@
     <@length key="MainFrame.flangeBoltCircleDiameter" value=situation.flangeBoltCircleDiameter />
     <@length key="MainFrame.flangeBoltDiameter" value=situation.flangeBoltDiameter />
     <@row key="MainFrame.numberOfMountingBolts" value=situation.numberOfMountingBolts />
+    <#if situation.type.name() == "TRUCK">
+    <@length key="MainFrame.measurement.X" value=situation.x1 />
+    <#else>
+    <@length key="MainFrame.measurement.X1" value=situation.x1 />
+    <@length key="MainFrame.measurement.X2" value=situation.x2 />
+    </#if>
+    <#if situation.type.name() == "PULLEY">
+    <@length key="MainFrame.measurement.X3" value=situation.x3 />
+    </#if>
     <#elseif situation.fixationType?? && situation.fixationType.name() == "SCREW_THREAD">
     <@row key="MainFrame.screwThreadDiameter" value=situation.screwThreadDiameter!"" />
+    <#elseif situation.fixationType?? && situation.fixationType.name() == "CONE">
+    <@length key="MainFrame.measurement.I" value=situation.i />
+    <@length key="MainFrame.measurement.Y" value=situation.y />
+    <@length key="MainFrame.measurement.X1" value=situation.x1 />
+    <@length key="MainFrame.measurement.X2" value=situation.x2 />
+    <@length key="MainFrame.measurement.W1" value=situation.w1 />
+    <@length key="MainFrame.measurement.W2" value=situation.w2 />
+    <@length key="MainFrame.measurement.W3" value=situation.w3 />
     </#if>
 </table>
 </td></tr></table>
+<div class="keep">
 <h2>${LanguageBundle("report.drawing")}</h2>
 <img class="drawing" src="${drawing}" />
+</div>
 <h2>${LanguageBundle("report.warnings")}</h2>
 <#if warnings?has_content><#list warnings?split("\r\n") as warning><div class="warning">${warning}</div></#list><#else><div>${LanguageBundle("warnings.empty")}</div></#if>
 <h2>${LanguageBundle("MainFrame.corrections")}</h2>
