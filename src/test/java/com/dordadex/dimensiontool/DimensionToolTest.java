@@ -171,6 +171,7 @@ class DimensionToolTest {
         assertFalse(node("rbFixationTypeCone").isVisible());
 
         run(() -> ((RadioButton) node("rbSituationTypeHydraulic")).fire());
+        assertFalse(node("rbFlangePilotMale").isVisible());
         assertTrue(node("rbFixationTypeCone").isVisible());
         run(() -> ((RadioButton) node("rbFixationTypeCone")).fire());
         assertEquals(FixationType.CONE, situation().getFixationType());
@@ -192,6 +193,12 @@ class DimensionToolTest {
         assertEquals("150.0", ((Label) node("lblFlangeThicknessOriginal")).getText());
         assertTrue(labelTexts("vbWarnings").contains("The feed-through collides with the radiator."));
 
+        // zoomed out, as the radiator lies at the canvas's edge
+        DordadexCanvasFX canvas = node("ccfxCanvas");
+        for (int i = 0; i < 5; i++) {
+            run(() -> canvas.fireEvent(new ScrollEvent(ScrollEvent.SCROLL, 10, 10, 10, 10, false, false, false, false, false, false,
+                    0, -40, 0, -40, ScrollEvent.HorizontalTextScrollUnits.NONE, 0, ScrollEvent.VerticalTextScrollUnits.NONE, 0, 0, null)));
+        }
         assertEquals(0, canvasPixels(0, 0, 255));
         Label warning = call(() -> (Label) ((VBox) node("vbWarnings")).getChildren().stream()
                 .filter(label -> ((Label) label).getText().equals("The feed-through collides with the radiator.")).findFirst().get());
@@ -338,6 +345,7 @@ class DimensionToolTest {
         chooseFittingFan();
         type(node("tbC"), "50");
         type(node("tbACorrection"), "305");
+        type(node("tbH"), "33");
         File pdf = tempDir.resolve("report.pdf").toFile();
         Fx.fireLater(() -> Fx.menuItem(menuBar(), "Create PDF...").fire());
         Fx.saveInFileDialog("Create PDF", pdf);
@@ -351,6 +359,7 @@ class DimensionToolTest {
         assertTrue(text.contains("C162 Z20"), text);
         assertTrue(text.contains("The feed-through collides with the radiator."), text);
         assertTrue(text.contains("Displace the radiator by 5.0 mm"), text);
+        assertTrue(text.contains("H 33 mm"), "the truck's own measurements");
         assertTrue(new String(Files.readAllBytes(pdf.toPath()), java.nio.charset.StandardCharsets.ISO_8859_1).contains("/Image"), "the drawing is embedded");
     }
 
