@@ -210,7 +210,7 @@ class DimensionToolTest {
         // a fan wider than the shroud (D + 2 S = 620) is marked at the shroud's radius
         type(node("tbFanDiameterCorrection"), "640");
         assertTrue(labelTexts("vbWarnings").contains("The fan diameter is larger than the shroud."));
-        assertEquals(310.0, ((DordadexCanvasFX) node("ccfxCanvas")).getDrawing().getWarnings().stream()
+        assertEquals(310.0, canvas.getDrawing().getWarnings().stream()
                 .filter(shroud -> shroud.getText().equals("The fan diameter is larger than the shroud.")).findFirst().get()
                 .getMarker().getBounds2D().getCenterY());
     }
@@ -351,7 +351,7 @@ class DimensionToolTest {
         Fx.saveInFileDialog("Create PDF", pdf);
         Fx.waitForOpened(pdf.getAbsolutePath());
         Thread.sleep(2000);
-        assertEquals(1, Fx.waitForOpened(pdf.getAbsolutePath()).split(pdf.getAbsolutePath(), -1).length - 1, "the PDF is opened once");
+        assertEquals(1, Fx.waitForOpened(pdf.getAbsolutePath()).lines().filter(pdf.getAbsolutePath()::equals).count(), "the PDF is opened once");
 
         String text = Fx.pdfText(pdf);
         assertTrue(text.contains("ACME"), text);

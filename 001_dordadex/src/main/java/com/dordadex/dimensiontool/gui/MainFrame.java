@@ -887,8 +887,8 @@ public class MainFrame implements Initializable {
 
     /**
      * Only the fields in this list follow the unit and format preferences. tbEngineRPM, tbFanRPM,
-     * the pressures, the mounting bolt count, the number of blades, tbX, the bolt-circle x fields and x3 are not in it,
-     * so they keep whatever defaults they were built with.
+     * the pressures, the mounting bolt count, the number of blades, tbX, the bolt-circle x fields
+     * and x3 are not in it, so they keep whatever defaults they were built with.
      */
     private void configureNumberTextFields() {
         List<NumberTextField> numberTextFields = Arrays.asList(
