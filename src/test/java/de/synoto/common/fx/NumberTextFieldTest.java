@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.dordadex.Fx;
 import com.dordadex.common.lang.LanguageBundle;
 
+import java.math.BigDecimal;
 import java.util.Locale;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -37,6 +38,10 @@ class NumberTextFieldTest {
         assertFalse(field.isErrorState());
         run(() -> field.setMax(5.0));
         assertTrue(field.isErrorState());
+
+        BigDecimalNumberTextField decimal = Fx.call(() -> new BigDecimalNumberTextField(null, new BigDecimal("0.1")));
+        type(decimal, "0.1");
+        assertFalse(decimal.isErrorState(), "a typed value equal to the bound is within it");
     }
 
     @Test
@@ -49,6 +54,8 @@ class NumberTextFieldTest {
         assertEquals("1", field.getText());
         type(field, "2");
         assertEquals(50.8, field.getNumber(), 1e-3);
+        type(field, "2.00");
+        assertEquals("2", field.getText(), "an unchanged value is formatted too");
         type(field, "two");
         assertEquals("2", field.getText(), "text that does not parse keeps the value");
     }

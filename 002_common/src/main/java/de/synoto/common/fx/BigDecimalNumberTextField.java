@@ -42,9 +42,9 @@ public class BigDecimalNumberTextField extends NumberTextField {
 
   @Override
   public void setNumber(Number n) {
-    // Goes through double, so 0.1 becomes its binary expansion rather than exactly 0.1; a null
-    // argument throws.
-    this.setNumber(new BigDecimal(n.doubleValue()));
+    // Goes through the number's decimal text, so a typed 0.1 stays exactly 0.1; a null argument
+    // throws.
+    this.setNumber(new BigDecimal(n.toString()));
   }
 
   @Override

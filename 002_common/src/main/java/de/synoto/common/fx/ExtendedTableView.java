@@ -7,8 +7,6 @@ import javafx.beans.property.SimpleObjectProperty;
 import javafx.collections.ObservableList;
 import javafx.scene.control.TableView;
 
-import jfxtras.internal.scene.control.skin.ListViewSkinJFXtras;
-
 public class ExtendedTableView<T> extends TableView<T> {
   private final ObjectProperty<T> selectedItemObjectProperty = new SimpleObjectProperty<>(this, "selectedItem", null);
 
@@ -29,7 +27,7 @@ public class ExtendedTableView<T> extends TableView<T> {
   }
 
   public void refresh() {
-    ((ListViewSkinJFXtras<T>) this.getSkin()).refresh();
+    super.refresh();
   } // refresh()
 
   public ObjectProperty<T> selectedItemProperty() {

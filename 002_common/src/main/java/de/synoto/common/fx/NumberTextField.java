@@ -103,7 +103,9 @@ public abstract class NumberTextField extends TextField {
               + this.getDisplayUnit().getName()
               + " ["
               + this.getDisplayUnit().getUnitSymbol() + "]");
-          fakeTooltip.getItems().add(fakeTooltipUnitMenuItem);
+          if (!fakeTooltip.getItems().contains(fakeTooltipUnitMenuItem)) {
+            fakeTooltip.getItems().add(fakeTooltipUnitMenuItem);
+          } // if
         }
       }
     });
@@ -259,8 +261,10 @@ public abstract class NumberTextField extends TextField {
         parsedNumber = this.getDisplayUnit().convertFromUnit(parsedNumber.doubleValue());
       } // if
 
-      // Setting the value triggers reformatting, so the text shows the formatted value.
+      // Setting a changed value triggers reformatting; an unchanged one fires no event, so the
+      // text is formatted here as well.
       this.setNumber(parsedNumber);
+      updateText();
       this.selectAll();
 
     } catch (ParseException ex) {

@@ -61,7 +61,10 @@ public class Unit {
      * @return Formatted string
      */
     public String convertAndFormat(DecimalFormat decimalFormat, Double number) {
-        // A null number is passed to format as null.
+        // A null number gives an empty string, as an empty number field shows.
+        if (number == null) {
+            return "";
+        }
         return decimalFormat.format(this.convertToUnit(number)) + " " + this.getUnitSymbol();
     }
 
@@ -71,6 +74,9 @@ public class Unit {
      * @return Converted value rounded to two decimal places
      */
     public String convertValueAndRound(Double value) {
+        if (value == null) {
+            return "";
+        }
         return decimalFormat.format(convertToUnit(value));
     }
 
