@@ -87,6 +87,7 @@ class DordadexReaderTest {
         legacy.setVariable(_F.fanType, DordadexSituation._A.BLOW);
         legacy.setVariable(_F.flextips, true);
         legacy.setVariable(_F.dordadexFan, fan);
+        assertEquals(0.0, legacy.getFanDiameter(), "D's Integer zero where no fan diameter is set");
         File file = tempDir.resolve("old.dordadex").toFile();
         legacy.saveFile(file);
 

@@ -151,6 +151,8 @@ class DimensionToolTest {
         assertEquals("C120 Z16", call(() -> fans.getColumns().get(0).getCellData(0)));
         assertEquals("380", call(() -> fans.getColumns().get(1).getCellData(0)));
         assertEquals("500", call(() -> fans.getColumns().get(2).getCellData(0)));
+        run(fans::refresh);
+        assertEquals("C120 Z16", call(() -> fans.getColumns().get(0).getCellData(0)));
         assertTrue(((DordadexCanvasFX) node("ccfxCanvas")).getDrawing() != null);
         assertEquals(List.of("No fan is set."), labelTexts("vbWarnings"));
     }
@@ -234,6 +236,7 @@ class DimensionToolTest {
         settle();
         assertEquals(3, cutoutPanes.getChildren().size());
         assertTrue(sets.getValue().isCustom());
+        assertTrue(sets.getValue().clone().isCustom());
 
         NumberTextField width = lookup((javafx.scene.Parent) cutoutPanes.getChildren().get(2), "tbWidth");
         type(width, "40");
@@ -277,6 +280,23 @@ class DimensionToolTest {
         Affine panned = call(() -> canvas.getGraphicsContext2D().getTransform());
         assertEquals(zoomed.getTx() + 50, panned.getTx(), 1e-9);
         assertEquals(zoomed.getTy() + 20, panned.getTy(), 1e-9);
+
+        // zoomed far out, the drawing's own background is smaller than the canvas; a pan leaves
+        // no second drawing behind
+        chooseFittingFan();
+        for (int i = 0; i < 90; i++) {
+            run(() -> canvas.fireEvent(new ScrollEvent(ScrollEvent.SCROLL, 10, 10, 10, 10, false, false, false, false, false, false,
+                    0, -40, 0, -40, ScrollEvent.HorizontalTextScrollUnits.NONE, 0, ScrollEvent.VerticalTextScrollUnits.NONE, 0, 0, null)));
+        }
+        long white = canvasPixels(255, 255, 255);
+        assertTrue(white < canvas.getWidth() * canvas.getHeight());
+        run(() -> {
+            canvas.fireEvent(new MouseEvent(MouseEvent.MOUSE_PRESSED, 100, 100, 100, 100, MouseButton.PRIMARY, 1,
+                    false, false, false, false, true, false, false, false, false, false, null));
+            canvas.fireEvent(new MouseEvent(MouseEvent.MOUSE_DRAGGED, 350, 120, 350, 120, MouseButton.PRIMARY, 1,
+                    false, false, false, false, true, false, false, false, false, false, null));
+        });
+        assertEquals(white, canvasPixels(255, 255, 255));
     }
 
     @Test
@@ -335,6 +355,11 @@ class DimensionToolTest {
     @Test
     void pdfReportNeedsATypeAndHoldsDataDrawingWarningsAndCorrections() throws Exception {
         run(() -> situation().setType(null));
+        javafx.scene.web.WebEngine sheet = call(() -> ((javafx.scene.web.WebView) node("wvMeasurements")).getEngine());
+        for (int i = 0; i < 50 && call(() -> sheet.getDocument() == null || sheet.getDocument().getElementsByTagName("img").getLength() > 0); i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(0, call(() -> sheet.getDocument().getElementsByTagName("img").getLength()), "with no type the dimension sheet is a blank page");
         Fx.fireLater(() -> Fx.menuItem(menuBar(), "Create PDF...").fire());
         Stage warning = Fx.waitForDialog();
         assertEquals("Please select a situation type first.", Fx.dialogPane(warning).getContentText());
@@ -371,10 +396,13 @@ class DimensionToolTest {
         ChoiceBox<de.synoto.common.fx.Unit> unit = lookup(preferences.getRoot(), "cbUnit");
         run(() -> {
             situation().setNumberOfBlades(8);
+            situation().setX1(50.8);
             unit.setValue(UnitManager.getUnitByUnitSymbol("inch"));
         });
         assertEquals("10", ((TextField) node("tbA")).getText());
         assertEquals("8", ((TextField) node("tbNumberOfBlades")).getText(), "a count is no length");
+        assertEquals(List.of("2", "2", "2"), Arrays.asList(((TextField) node("tbX")).getText(), ((TextField) node("tbX1")).getText(),
+                ((TextField) node("tbX1BoltCircle")).getText()), "x1 in the same unit in all its fields");
         assertTrue(call(() -> scene().getRoot().lookupAll(".label").stream()
                 .anyMatch(label -> ((Label) label).getText().startsWith("A (flange to radiator) [inch]"))));
 

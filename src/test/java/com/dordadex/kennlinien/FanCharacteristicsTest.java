@@ -40,6 +40,7 @@ import javafx.scene.paint.Color;
 import javafx.stage.Stage;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.CellType;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -156,6 +157,12 @@ class FanCharacteristicsTest {
         run(() -> airFlowUnit.setValue(airFlowUnit.getItems().stream().filter(unit -> unit.getUnitSymbol().equals("m³/h")).findFirst().get()));
         assertEquals("Air flow [m³/h]", charts().get(0).getXAxis().getLabel());
         assertEquals(lastFlow * 3600, charts().get(0).getData().get(0).getData().get(13).getXValue().doubleValue(), 1e-6);
+
+        // 133.3 Pa make 1 mmHg
+        double pascal = maxPressure();
+        ChoiceBox<Unit> pressureUnit = node("cbUnitPressure");
+        run(() -> pressureUnit.setValue(pressureUnit.getItems().stream().filter(unit -> unit.getUnitSymbol().equals("mmHg")).findFirst().get()));
+        assertEquals(pascal / 133.322, maxPressure(), pascal / 133.322 * 1e-3);
     }
 
     @Test
@@ -198,6 +205,8 @@ class FanCharacteristicsTest {
         model.addCharacteristic();
         model.addCharacteristic();
         model.setUnitAirFlow(FanCharacteristicsModel.airFlowUnits.get(6));
+        // a point the workbook gave no number for
+        model.getFanCharacteristics().get(1).getResult().getStaticPressure()[13] = null;
         File file = tempDir.resolve("characteristics.xls").toFile();
         CharacteristicsReportExcel.exportToExcel(model, file);
 
@@ -209,6 +218,7 @@ class FanCharacteristicsTest {
             assertEquals("23.0°", sheet.getRow(9).getCell(2).getStringCellValue());
             assertEquals(model.getFanCharacteristics().get(1).getResult().getAirFlow()[13] * 3600,
                     sheet.getRow(29).getCell(2).getNumericCellValue(), 1e-6);
+            assertEquals(CellType.BLANK, sheet.getRow(29).getCell(3).getCellTypeEnum(), "no value of the first characteristic's sheet");
         }
     }
 

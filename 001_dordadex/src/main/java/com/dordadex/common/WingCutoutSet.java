@@ -157,16 +157,18 @@ public class WingCutoutSet implements Cloneable {
 
                 // A single change may hold several sub-changes, and all of them must be walked.
                 while (c.next()) {
+                    if (c.wasRemoved()) {
+                        // Removed children, also those replaced by a set, are detached so they no
+                        // longer trigger changeListener; a child set again is attached below.
+                        c.getRemoved().forEach(child -> 
+                                child.removeListener(childListener)
+                        );
+                    }
                     if (c.wasAdded()) {
                         c.getAddedSubList().forEach(child -> 
                                 child.addListener(childListener)
                         );
                         
-                    } else if (c.wasRemoved()) {
-                        // Removed children are detached so they no longer trigger changeListener.
-                        c.getRemoved().forEach(child -> 
-                                child.removeListener(childListener)
-                        );
                     }
                 }
         });
@@ -182,7 +184,9 @@ public class WingCutoutSet implements Cloneable {
             clonedWingCutouts.add(wingCutout.clone());
         });
         
-        return new WingCutoutSet(getName(), clonedWingCutouts);
+        WingCutoutSet clonedWingCutoutSet = new WingCutoutSet(getName(), clonedWingCutouts);
+        clonedWingCutoutSet.setCustom(isCustom());
+        return clonedWingCutoutSet;
     }
     
     /**

@@ -135,17 +135,16 @@ public class DordadexWriter {
 
         LOGGER.fine("Creation of XML document finished. Saving now.");
 
-        // The stream is closed only after a successful transform; if transform throws, close is
-        // not reached.
-        FileOutputStream fos = new FileOutputStream(fileToSave);
-        TransformerFactory transformerFactory = TransformerFactory.newInstance();
-        Transformer transformer;
-        transformer = transformerFactory.newTransformer();
-        DOMSource source = new DOMSource(xmlDocument);
-        StreamResult result = new StreamResult(fos);
-        // A default transformer copies the DOM to the stream unchanged.
-        transformer.transform(source, result);
-        fos.close();
+        // The stream is closed also when the transformer cannot be made or the transform throws.
+        try (FileOutputStream fos = new FileOutputStream(fileToSave)) {
+            TransformerFactory transformerFactory = TransformerFactory.newInstance();
+            Transformer transformer;
+            transformer = transformerFactory.newTransformer();
+            DOMSource source = new DOMSource(xmlDocument);
+            StreamResult result = new StreamResult(fos);
+            // A default transformer copies the DOM to the stream unchanged.
+            transformer.transform(source, result);
+        }
         LOGGER.fine("Saving XML file finshed.");
     }
 

@@ -2,7 +2,9 @@ package com.dordadex.flipbackrpm;
 
 import com.opencsv.bean.CsvToBeanBuilder;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,14 +29,17 @@ public class FlipbackRpmRegistry {
 
     private FlipbackRpmRegistry() {
         // use CSV bean mapping
-        InputStreamReader inputStreamReader = new InputStreamReader(getClass().getResourceAsStream("switchback_speeds.csv"));
-        // Columns are matched by header name to the FlipbackRpmValue fields, with ';' as the
-        // separator.
-        flipbackRpmValues = new CsvToBeanBuilder(inputStreamReader)
-                .withSeparator(';')
-                .withType(FlipbackRpmValue.class)
-                .build()
-                .parse();
+        try (InputStreamReader inputStreamReader = new InputStreamReader(getClass().getResourceAsStream("switchback_speeds.csv"))) {
+            // Columns are matched by header name to the FlipbackRpmValue fields, with ';' as the
+            // separator.
+            flipbackRpmValues = new CsvToBeanBuilder(inputStreamReader)
+                    .withSeparator(';')
+                    .withType(FlipbackRpmValue.class)
+                    .build()
+                    .parse();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /**

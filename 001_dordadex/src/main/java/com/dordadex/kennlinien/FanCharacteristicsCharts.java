@@ -203,9 +203,13 @@ public class FanCharacteristicsCharts {
 	 * n 4.2, so the tick is 0.2 × 100 = 20. Bounds 3 and 423 become 0 and 440.
 	 */
 	public static void adjustTickMarks(NumberAxis axis, double lowerBound, double upperBound) {
-	    // A range of zero gives log10 of zero, negative infinity, and the bounds and tick unit
-	    // become NaN.
+	    // A range of zero (all values equal) or below it (no values) has no leading digits, so
+	    // the axis ranges itself.
 	    double range = upperBound - lowerBound;
+	    if (!(range > 0)) {
+	        axis.setAutoRanging(true);
+	        return;
+	    }
 	    double log = Math.floor(Math.log10(range));
 	    double n = range / Math.pow(10, log);
 	    double tickUnitLog = 0.5 ;

@@ -68,7 +68,7 @@ public class FanCharacteristicsModel {
 			new Unit(LanguageBundle.getString("FanCharacteristics.units.pressure.cmh2o"), "cmH₂O", 0.01), 
 			new Unit(LanguageBundle.getString("FanCharacteristics.units.pressure.inhg"), "inHg", 2.95e-4), 
 			new Unit(LanguageBundle.getString("FanCharacteristics.units.pressure.cmhg"), "cmHg", 7.5e-4),
-			new Unit(LanguageBundle.getString("FanCharacteristics.units.pressure.mmhg"), "mmHg", 0.01));
+			new Unit(LanguageBundle.getString("FanCharacteristics.units.pressure.mmhg"), "mmHg", 7.5e-3));
 	
 	/**
 	 * Factors convert from m³/s. Example: 0.5 m³/s × 3600 gives 1800 m³/h.

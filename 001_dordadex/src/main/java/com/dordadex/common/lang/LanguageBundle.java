@@ -74,20 +74,21 @@ public class LanguageBundle {
 	private static Map<String, String> listLanguages() throws IOException {
 		Map<String, String> languages = new HashMap<String, String>();
 		// load the language files list
-		BufferedReader reader = new BufferedReader(
-		                                           new InputStreamReader(
-		                                                                 LanguageBundle.class
-		                                                                                    .getResourceAsStream("/com/dordadex/common/lang/languageList.txt"),
-		                                                                 Charset.forName("UTF-8")));
+		try (BufferedReader reader = new BufferedReader(
+		                                                new InputStreamReader(
+		                                                                      LanguageBundle.class
+		                                                                                         .getResourceAsStream("/com/dordadex/common/lang/languageList.txt"),
+		                                                                      Charset.forName("UTF-8")))) {
 
-		String row = "";
-		// The reader is never closed, and a missing resource file causes a NullPointerException
-		// when the reader is built, not an IOException.
-		while ((row = reader.readLine()) != null) {
-			String[] split = row.split(",");
-			if (split.length > 1) {
-				languages.put(split[0].trim(), split[1].trim());
+			String row = "";
+			// A missing resource file causes a NullPointerException when the reader is built, not
+			// an IOException.
+			while ((row = reader.readLine()) != null) {
+				String[] split = row.split(",");
+				if (split.length > 1) {
+					languages.put(split[0].trim(), split[1].trim());
 
+				}
 			}
 		}
 		return languages;

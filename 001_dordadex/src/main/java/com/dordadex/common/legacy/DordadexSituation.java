@@ -66,12 +66,11 @@ public class DordadexSituation extends ValueChangeSupport<DordadexSituation._F> 
 	}
 
 	public Double getFanDiameter() {
-		// The cast assumes dordadexDiameter holds a Double or null. Note that D is initialised
-		// with the Integer 0, so falling back to D throws ClassCastException until D is set to a
-		// Double.
+		// The cast assumes dordadexDiameter holds a Double or null. D is initialised with the
+		// Integer 0, so it is read as any number.
 		Double fanDiameter = (Double) getVariable(_F.dordadexDiameter); // We prefer this to the secondary diameter.
-		if (fanDiameter == null) {
-			fanDiameter = (Double) getVariable(_F.D);
+		if (fanDiameter == null && getVariable(_F.D) != null) {
+			fanDiameter = ((Number) getVariable(_F.D)).doubleValue();
 		}
 		return fanDiameter;
 	}
@@ -146,11 +145,12 @@ public class DordadexSituation extends ValueChangeSupport<DordadexSituation._F> 
     public void readFile(File serializedFile) throws FileNotFoundException,
 															 IOException,
 															 ClassNotFoundException {
-		CustomInputStream input = new CustomInputStream(new FileInputStream(serializedFile));
-		// Replaces the whole map with no check of its keys or value types. Any _F missing from the
-		// file then reads as null.
-		variables = (Map<_F, Serializable>) input.readObject();
-		input.close();
+		try (FileInputStream fileInput = new FileInputStream(serializedFile);
+				CustomInputStream input = new CustomInputStream(fileInput)) {
+			// Replaces the whole map with no check of its keys or value types. Any _F missing from
+			// the file then reads as null.
+			variables = (Map<_F, Serializable>) input.readObject();
+		}
 		// Without this call, views bound through change events would keep showing the previous
 		// values.
 		fireAsIfAllWereChanged();
@@ -161,9 +161,10 @@ public class DordadexSituation extends ValueChangeSupport<DordadexSituation._F> 
 
 		// The map is written by itself rather than the whole object, so the file contains only the
 		// map and its values.
-		ObjectOutputStream output = new ObjectOutputStream(new FileOutputStream(serializedFile));
-		output.writeObject(variables);
-		output.close();
+		try (FileOutputStream fileOutput = new FileOutputStream(serializedFile);
+				ObjectOutputStream output = new ObjectOutputStream(fileOutput)) {
+			output.writeObject(variables);
+		}
 
 	}
 

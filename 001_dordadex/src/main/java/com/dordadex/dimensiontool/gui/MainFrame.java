@@ -643,11 +643,11 @@ public class MainFrame implements Initializable {
     }
 
     /**
-     * With no type set the url stays empty and is still handed on to be loaded; every type other
+     * With no type set the url stays null, so the view shows an empty page; every type other
      * than pulley and hydraulic-electric falls through to the truck sheet.
      */
     private void reloadSituationTypeImages() {
-        String url = "";
+        String url = null;
 
         if (getDordadexSituationFX().getType() != null) {
             switch (getDordadexSituationFX().getType()) {
@@ -708,8 +708,7 @@ public class MainFrame implements Initializable {
     private void loadSVGIntoWebView(WebView wv, String url, Integer minWidth) {
         if (url == null) wv.getEngine().loadContent("<html><head></head><body style=\"margin:10px;padding:0;background:#F4F4F4;\"></body></html>");
         else {
-            try {
-                InputStream svgInputStream = this.getClass().getResourceAsStream(url);
+            try (InputStream svgInputStream = this.getClass().getResourceAsStream(url)) {
                 // Both this conversion and the getBytes call below use the platform default
                 // charset; an SVG whose encoding differs from it can come out changed.
                 String svgString = new String(IOUtils.toByteArray(svgInputStream));
@@ -887,8 +886,8 @@ public class MainFrame implements Initializable {
 
     /**
      * Only the fields in this list follow the unit and format preferences. tbEngineRPM, tbFanRPM,
-     * the pressures, the mounting bolt count, the number of blades, tbX, the bolt-circle x fields
-     * and x3 are not in it, so they keep whatever defaults they were built with.
+     * the pressures, the mounting bolt count and the number of blades are not in it, so they keep
+     * whatever defaults they were built with.
      */
     private void configureNumberTextFields() {
         List<NumberTextField> numberTextFields = Arrays.asList(
@@ -922,8 +921,12 @@ public class MainFrame implements Initializable {
 
                 tbI,
                 tbY,
+                tbX,
                 tbX1,
+                tbX1BoltCircle,
                 tbX2,
+                tbX2BoltCircle,
+                tbX3BoltCircle,
                 tbW1,
                 tbW2,
                 tbW3

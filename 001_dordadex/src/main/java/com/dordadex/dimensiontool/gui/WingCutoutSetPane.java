@@ -19,18 +19,26 @@ public class WingCutoutSetPane extends VBox {
      */
     private ObjectProperty<WingCutoutSet> wingCutoutSet = new SimpleObjectProperty<>(new WingCutoutSet());
 
+    /**
+     * One listener instance, so that it can be removed from a replaced set's list again.
+     */
+    private final ListChangeListener<WingCutout> wingCutoutsListener = c -> reloadWingCutouts();
+
     public WingCutoutSetPane() {
         wingCutoutSetProperty().addListener(((observable, oldValue, newValue) -> {
+            // The old set's list loses its listener, so edits to a replaced set no longer rebuild
+            // this pane.
+            if (oldValue != null) {
+                oldValue.getWingCutouts().removeListener(wingCutoutsListener);
+            }
             reloadWingCutouts();
             // Setting the set to null clears the panes and attaches no list listener.
             if (getWingCutoutSet() == null) {
                 return;
             }
-            // The old set's list keeps its listener, so edits to a replaced set still rebuild this
-            // pane.
-            newValue.getWingCutouts().addListener((ListChangeListener<? super WingCutout>) c -> reloadWingCutouts());
+            newValue.getWingCutouts().addListener(wingCutoutsListener);
         }));
-        getWingCutoutSet().getWingCutouts().addListener((ListChangeListener<? super WingCutout>) c -> reloadWingCutouts());
+        getWingCutoutSet().getWingCutouts().addListener(wingCutoutsListener);
     }
 
     private void reloadWingCutouts() {

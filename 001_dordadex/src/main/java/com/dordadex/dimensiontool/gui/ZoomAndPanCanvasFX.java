@@ -90,10 +90,13 @@ public abstract class ZoomAndPanCanvasFX extends Canvas {
     }
 
     private void reset() {
+        // Fills without the current transform, so the rectangle covers the whole visible canvas
+        // however it is panned or zoomed; the transform is restored afterwards.
+        getGraphicsContext2D().save();
+        getGraphicsContext2D().setTransform(new Affine());
         getGraphicsContext2D().setFill(Color.WHITE);
-        // Fills in the current transform, so once panned or zoomed this rectangle may not cover
-        // the whole visible canvas.
         getGraphicsContext2D().fillRect(0, 0, getWidth(), getHeight());
+        getGraphicsContext2D().restore();
     }
 
     /**

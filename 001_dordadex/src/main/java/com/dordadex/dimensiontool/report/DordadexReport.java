@@ -44,7 +44,8 @@ public class DordadexReport {
             .getStaticModels();
 
     /**
-     * Creates a PDF report from a situation and a drawing
+     * Creates a PDF report from a situation and a drawing. Calls are synchronized, as each one
+     * resets the shared configuration.
      *
      * @param situation      DordadexSituationFX object
      * @param drawing        DordadexSituationDrawing object with painted drawing
@@ -54,7 +55,7 @@ public class DordadexReport {
      * @throws DocumentException
      * @throws URISyntaxException
      */
-    public static void makePDF(DordadexSituationFX situation, DordadexSituationDrawing drawing, String outputFilename)
+    public static synchronized void makePDF(DordadexSituationFX situation, DordadexSituationDrawing drawing, String outputFilename)
             throws IOException, TemplateException, DocumentException, URISyntaxException {
 
         // use system language
@@ -115,16 +116,16 @@ public class DordadexReport {
         template.process(dataModel, writer);
 
         File pdfFile = new File(outputFilename);
-        FileOutputStream os = new FileOutputStream(pdfFile);
-        ITextRenderer renderer = new ITextRenderer();
+        // Closed also when layout or createPDF throws.
+        try (FileOutputStream os = new FileOutputStream(pdfFile)) {
+            ITextRenderer renderer = new ITextRenderer();
 
-        //load page from stream
-        renderer.setDocumentFromString(baos.toString(), DordadexReport.class.getResource(TEMPLATE_FILENAME).toURI().toString());
-        renderer.layout();
+            //load page from stream
+            renderer.setDocumentFromString(baos.toString(), DordadexReport.class.getResource(TEMPLATE_FILENAME).toURI().toString());
+            renderer.layout();
 
-        renderer.createPDF(os);
-        // Closed only on success; an exception from layout or createPDF leaves the stream open.
-        os.close();
+            renderer.createPDF(os);
+        }
 
         // open PDF file with default application
         Desktop.getDesktop().open(pdfFile);

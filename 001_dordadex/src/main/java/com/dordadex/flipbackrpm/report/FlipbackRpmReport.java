@@ -40,12 +40,12 @@ public class FlipbackRpmReport {
 
     /**
      * Shared static configuration; each makeReport call resets locale, handler and loader on it,
-     * so concurrent calls touch the same object.
+     * so the calls are synchronized and one report is made at a time.
      */
     private static Configuration cfg = new Configuration(Configuration.VERSION_2_3_28);
     private final static String TEMPLATE_FILENAME = "report.ftl";
 
-    public static void makeReport(File pdfFile, FlipbackRpmModel model) throws IOException, TemplateException, InterruptedException, ExecutionException, DocumentException, URISyntaxException {
+    public static synchronized void makeReport(File pdfFile, FlipbackRpmModel model) throws IOException, TemplateException, InterruptedException, ExecutionException, DocumentException, URISyntaxException {
         cfg.setLocale(Locale.getDefault());
         // Template errors are rethrown instead of being written into the output, so a broken
         // template fails the report rather than producing a PDF with error text.
@@ -88,13 +88,13 @@ public class FlipbackRpmReport {
         writer.close();
 
         // generate the pdf Report
-        OutputStream os = new FileOutputStream(pdfFile);
-        ITextRenderer renderer = new ITextRenderer();
-        // The template's own URL is the base URI, so relative resources in the HTML resolve next
-        // to report.ftl.
-        renderer.setDocumentFromString(baos.toString(), FlipbackRpmReport.class.getResource(TEMPLATE_FILENAME).toURI().toString());
-        renderer.layout();
-        renderer.createPDF(os);
-        os.close();
+        try (OutputStream os = new FileOutputStream(pdfFile)) {
+            ITextRenderer renderer = new ITextRenderer();
+            // The template's own URL is the base URI, so relative resources in the HTML resolve
+            // next to report.ftl.
+            renderer.setDocumentFromString(baos.toString(), FlipbackRpmReport.class.getResource(TEMPLATE_FILENAME).toURI().toString());
+            renderer.layout();
+            renderer.createPDF(os);
+        }
     }
 }

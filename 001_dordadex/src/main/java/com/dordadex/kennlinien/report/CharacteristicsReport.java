@@ -57,10 +57,11 @@ public class CharacteristicsReport {
 	 * @throws DocumentException if an exception occurred building the document
 	 * @throws URISyntaxException if an exception occurred locating the template
 	 */
-	public static void makeReport(File pdfFile, FanCharacteristicsModel model, String comment, boolean insertValueTable) throws IOException, TemplateException, InterruptedException, ExecutionException, DocumentException, URISyntaxException{
+	public static synchronized void makeReport(File pdfFile, FanCharacteristicsModel model, String comment, boolean insertValueTable) throws IOException, TemplateException, InterruptedException, ExecutionException, DocumentException, URISyntaxException{
 		
 		// The shared static configuration is reset on every call, so the template formats dates
-		// and numbers in the current default locale even if it changed since the last report.
+		// and numbers in the current default locale even if it changed since the last report;
+		// the calls are synchronized, so one report is made at a time.
 		cfg.setLocale(Locale.getDefault());
 		// Template errors are rethrown as TemplateException instead of being written into the
 		// HTML, so a broken template never yields a half-filled PDF.
@@ -109,14 +110,14 @@ public class CharacteristicsReport {
 		writer.close();
 
 		//Build PDF
-		OutputStream os = new FileOutputStream(pdfFile);
-        ITextRenderer renderer = new ITextRenderer();
-        // The template's own URL is used as the base URI so that relative references in the HTML
-        // (stylesheets, images) resolve next to the template.
-        renderer.setDocumentFromString(baos.toString(), CharacteristicsReport.class.getResource(TEMPLATE_FILENAME).toURI().toString());
-        renderer.layout();
-        renderer.createPDF(os);
-        os.close();
+		try (OutputStream os = new FileOutputStream(pdfFile)) {
+			ITextRenderer renderer = new ITextRenderer();
+			// The template's own URL is used as the base URI so that relative references in the
+			// HTML (stylesheets, images) resolve next to the template.
+			renderer.setDocumentFromString(baos.toString(), CharacteristicsReport.class.getResource(TEMPLATE_FILENAME).toURI().toString());
+			renderer.layout();
+			renderer.createPDF(os);
+		}
 	}
 	
 	

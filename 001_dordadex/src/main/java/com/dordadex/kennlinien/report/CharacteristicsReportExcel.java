@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.CellType;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 
@@ -65,25 +66,31 @@ public class CharacteristicsReportExcel {
 			Double[] power = characteristic.getResult().getPower();
 			// Rows 16 onward must already exist in the template (or its clone) for every index of
 			// the result arrays, because getRow returns null for missing rows. Null values leave
-			// the template cell unchanged.
+			// the cell blank, also in a clone of the already filled sheet 0.
 			for (int j = 0; j < airFlow.length; j++){
 				if (airFlow[j] != null){
 					sheet.getRow(16+j).getCell(2).setCellValue(model.getUnitAirFlow().convertToUnit(airFlow[j]).doubleValue());
+				}else{
+					sheet.getRow(16+j).getCell(2).setCellType(CellType.BLANK);
 				}
 			}
 			for (int j = 0; j < staticPressure.length; j++){
 				if (staticPressure[j] != null){
 					sheet.getRow(16+j).getCell(3).setCellValue(model.getUnitPressure().convertToUnit(staticPressure[j]).doubleValue());
+				}else{
+					sheet.getRow(16+j).getCell(3).setCellType(CellType.BLANK);
 				}
 			}
 			for (int j = 0; j < power.length; j++){
 				if (power[j] != null){
 					sheet.getRow(16+j).getCell(4).setCellValue(model.getUnitPower().convertToUnit(power[j]).doubleValue());
+				}else{
+					sheet.getRow(16+j).getCell(4).setCellType(CellType.BLANK);
 				}
 			}	
 		}
-		FileOutputStream fileOutputStream = new FileOutputStream(file);
-		workbook.write(fileOutputStream);
-		fileOutputStream.close();
+		try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+			workbook.write(fileOutputStream);
+		}
 	}
 }

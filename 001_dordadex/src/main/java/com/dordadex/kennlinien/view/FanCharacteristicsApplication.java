@@ -10,6 +10,7 @@ import de.synoto.common.fx.StaticsFx;
 
 import java.awt.Toolkit;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 import java.util.logging.Level;
 
@@ -23,6 +24,7 @@ import javafx.scene.layout.BorderPane;
 import javafx.stage.Stage;
 
 import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 
 public class FanCharacteristicsApplication extends Application {
@@ -60,8 +62,8 @@ public class FanCharacteristicsApplication extends Application {
 		if (properties == null){
 			properties = new Properties();
 			
-			try {
-				properties.load(FanCharacteristicsApplication.class.getResourceAsStream("application.properties"));
+			try (InputStream inputStream = FanCharacteristicsApplication.class.getResourceAsStream("application.properties")) {
+				properties.load(inputStream);
 			} catch (IOException e) {
 				StaticsFx.error(e, "Properties could not be loaded.", "MAIN",
 						Level.SEVERE);
@@ -115,9 +117,10 @@ public class FanCharacteristicsApplication extends Application {
 		activation.addActivationListener(new ActivationListener() {
 			@Override
 			public void activationSucceeded() {
-				// Activation callbacks can arrive on any thread, so the UI is started on the FX
-				// thread. Running standalone, closing the window ends the application.
-				javafx.application.Platform.runLater(() -> startWithSwing(true));			
+				// Activation callbacks can arrive on any thread, so the UI is started on the Swing
+				// event thread; its JFXPanel starts the JavaFX runtime. Running standalone, closing
+				// the window ends the application.
+				SwingUtilities.invokeLater(() -> startWithSwing(true));
 			}
 		});
 		activation.activate();

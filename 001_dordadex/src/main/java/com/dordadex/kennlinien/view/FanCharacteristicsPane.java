@@ -20,7 +20,9 @@ import javafx.beans.binding.DoubleBinding;
 import javafx.beans.binding.ObjectBinding;
 import javafx.beans.property.ObjectProperty;
 import javafx.beans.property.SimpleObjectProperty;
+import javafx.beans.value.ChangeListener;
 import javafx.beans.value.ObservableValue;
+import javafx.beans.value.WeakChangeListener;
 import javafx.fxml.FXML;
 import javafx.fxml.FXMLLoader;
 import javafx.scene.control.Button;
@@ -77,6 +79,12 @@ public class FanCharacteristicsPane extends TitledPane {
     private Button bCopySpeedOfRotation;
 
     private ObjectProperty<FanCharacteristic> fanCharacteristicProperty = new SimpleObjectProperty<>();
+
+    /**
+     * Held by the pane and given to the application preferences only weakly, so a removed pane
+     * and its characteristic are not kept by them.
+     */
+    private final ChangeListener<Object> preferencesListener = (observable, oldValue, newValue) -> configureNumberTextFields();
 
     public FanSelector getFanSelector() {
         return fanSelector;
@@ -196,13 +204,8 @@ public class FanCharacteristicsPane extends TitledPane {
         
         // Unit or number format changes in the application preferences reapply to every field, so
         // all panes update without being rebuilt.
-        DordadexToolFX.getInstance().getApplicationPreferences().unitProperty().addListener((ObservableValue<? extends Unit> observable, Unit oldValue, Unit newValue) -> {
-            configureNumberTextFields();
-        });
-        DordadexToolFX.getInstance().getApplicationPreferences().decimalFormatProperty().addListener((ObservableValue<? extends DecimalFormat> observable, DecimalFormat oldValue,
-                DecimalFormat newValue) -> {
-            configureNumberTextFields();
-        });
+        DordadexToolFX.getInstance().getApplicationPreferences().unitProperty().addListener(new WeakChangeListener<>(preferencesListener));
+        DordadexToolFX.getInstance().getApplicationPreferences().decimalFormatProperty().addListener(new WeakChangeListener<>(preferencesListener));
         configureNumberTextFields();
     }
 

@@ -90,7 +90,7 @@ public class FanSelector extends HBox {
                             // space.
                             fan.setValue(VentilatorManager.getInstance().getFanCharacteristicReferenceByCombinedName(cbHubType.getValue() + " " + newValue));
                         } catch (IOException e) {
-                            e.printStackTrace();
+                            StaticsFx.error(e, "Fan could not be loaded.", "Fan Characteristics", Level.SEVERE);
                         }
                     }
                 }
