@@ -9,6 +9,8 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dordadex.Fx;
+import com.dordadex.common.DordadexToolFX;
+import com.dordadex.common.DordadexToolPreferences;
 import com.dordadex.common.lang.LanguageBundle;
 import com.dordadex.kennlinien.report.CharacteristicsReport;
 import com.dordadex.kennlinien.report.CharacteristicsReportExcel;
@@ -18,6 +20,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import de.synoto.common.fx.DoubleNumberTextField;
 import de.synoto.common.fx.Unit;
+import de.synoto.common.fx.UnitManager;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -163,6 +166,17 @@ class FanCharacteristicsTest {
         ChoiceBox<Unit> pressureUnit = node("cbUnitPressure");
         run(() -> pressureUnit.setValue(pressureUnit.getItems().stream().filter(unit -> unit.getUnitSymbol().equals("mmHg")).findFirst().get()));
         assertEquals(pascal / 133.322, maxPressure(), pascal / 133.322 * 1e-3);
+
+        // the length unit of the preferences is for lengths only
+        FanCharacteristicsPane pane = panes().get(0);
+        DordadexToolPreferences preferences = DordadexToolFX.getInstance().getApplicationPreferences();
+        try {
+            run(() -> preferences.setUnit(UnitManager.getUnitByUnitSymbol("inch")));
+            assertEquals("17.72", pane.getTxtFanDiameter().getText());
+            assertEquals(List.of("18", "1,500"), List.of(pane.getTxtBladeAngle().getText(), pane.getTxtSpeedRotation().getText()));
+        } finally {
+            run(() -> preferences.setUnit(UnitManager.getUnitByUnitSymbol("mm")));
+        }
     }
 
     @Test

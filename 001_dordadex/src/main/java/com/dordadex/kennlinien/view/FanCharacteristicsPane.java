@@ -210,12 +210,13 @@ public class FanCharacteristicsPane extends TitledPane {
     }
 
     /**
-     * Applies the current preference unit and number format to all numeric fields; a null unit
-     * leaves the unit labels empty.
+     * Applies the current number format to all numeric fields and the preference unit to the
+     * lengths beside the unit labels; a null unit leaves the unit labels empty.
      */
     private void configureNumberTextFields() {
         List<Label> unitLabels = Arrays.asList(lblFanDiameterUnit, lblHubDiameterUnit, lblTipClearanceUnit);
         List<NumberTextField> numberTextFields = Arrays.asList(txtBladeAngle, txtFanDiameter, txtHubDiameter, txtSpeedRotation, txtTipClearance, txtTipSpeed);
+        List<NumberTextField> lengthTextFields = Arrays.asList(txtFanDiameter, txtHubDiameter, txtTipClearance);
 
         Unit unit = DordadexToolFX.getInstance().getApplicationPreferences().getUnit();
         DecimalFormat decimalFormat = DordadexToolFX.getInstance().getApplicationPreferences().getDecimalFormat();
@@ -224,7 +225,7 @@ public class FanCharacteristicsPane extends TitledPane {
             label.setText(unitSymbol);
         });
         numberTextFields.forEach((NumberTextField numberTextField) -> {
-            numberTextField.setDisplayUnit(unit);
+            numberTextField.setDisplayUnit(lengthTextFields.contains(numberTextField) ? unit : null);
             numberTextField.setNumberFormat(decimalFormat);
         });
     }
