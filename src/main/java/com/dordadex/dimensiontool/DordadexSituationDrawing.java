@@ -345,7 +345,7 @@ public class DordadexSituationDrawing {
         // The drawing uses only the left half of the width, because after the x mirror the
         // positive x range runs left of the centre.
         double scaleFactorWidth = (double)(width / 2) / (A + radiatorWidth + imagePadding);
-        double scaleFactorHeight = (double)height / ((double)(D + 2.0 * S + radiatorHeightOffset + imagePadding));
+        double scaleFactorHeight = (double)height / (D + 2.0 * S + radiatorHeightOffset + imagePadding);
 
         double scaleFactor = Math.min(scaleFactorWidth, scaleFactorHeight);
 

@@ -78,7 +78,7 @@ public class PreferencesFrame implements Initializable {
 		try {
 			FXMLLoader fxmlLoader = new FXMLLoader(PreferencesFrame.class.getResource("PreferencesFrame.fxml"));
 			fxmlLoader.setResources(LanguageBundle.getResourceBundle());
-			Parent root = (Parent) fxmlLoader.load();
+			Parent root = fxmlLoader.load();
 			stage = new Stage();
 			stage.initModality(Modality.APPLICATION_MODAL);
 			stage.setTitle(LanguageBundle.getString("MainFrame.menu.file.preferences"));

@@ -947,7 +947,7 @@ public class MainFrame implements Initializable {
 
     private void initializeCorrections() {
         // The list is rebuilt every time the model replaces the corrections list.
-        getDordadexSituationFX().correctionsProperty().addListener((observable, oldValue, newValue) -> reloadCorrections((List<String>) newValue));
+        getDordadexSituationFX().correctionsProperty().addListener((observable, oldValue, newValue) -> reloadCorrections(newValue));
         reloadCorrections(getDordadexSituationFX().getCorrections());
 
         loadSVGIntoWebView(wvCorrectionsImage, "images/corrections.svg", 450);

@@ -10,7 +10,6 @@ import java.io.IOException;
 
 import javafx.beans.binding.Bindings;
 import javafx.beans.property.BooleanProperty;
-import javafx.beans.property.Property;
 import javafx.beans.property.SimpleBooleanProperty;
 import javafx.collections.FXCollections;
 import javafx.event.ActionEvent;
@@ -73,10 +72,8 @@ public class WingCutoutPane extends HBox {
 
         // Bind all the data
         cbPosition.valueProperty().bindBidirectional(wingCutout.positionProperty());
-        // Raw casts bind the number fields to the cutout's numeric properties despite the
-        // differing generic types.
-        tbWidth.numberProperty().bindBidirectional((Property) wingCutout.widthProperty());
-        tbHeight.numberProperty().bindBidirectional((Property) wingCutout.heightProperty());
+        tbWidth.numberProperty().bindBidirectional(wingCutout.widthProperty());
+        tbHeight.numberProperty().bindBidirectional(wingCutout.heightProperty());
         wingCutoutTypeToggleGroupValue.valueProperty().bindBidirectional(wingCutout.typeProperty());
         // Binding both fields both ways to the global unit means a unit change in either field
         // changes the preference for the whole app.

@@ -90,7 +90,7 @@ public class FanCharacteristicsApplication extends Application {
 		FXMLLoader loader = new FXMLLoader();
 		loader.setResources(LanguageBundle.getResourceBundle());
 		loader.setLocation(FanCharacteristicsApplication.class.getResource("/com/dordadex/kennlinien/view/MainLayout.fxml"));
-	    BorderPane rootLayout = (BorderPane) loader.load();
+	    BorderPane rootLayout = loader.load();
 	    return new Scene(rootLayout);		
 	}
 	
@@ -152,7 +152,7 @@ public class FanCharacteristicsApplication extends Application {
 
 		// The scene must be built on the FX thread. A load failure is logged and leaves the panel
 		// empty.
-		javafx.application.Platform.runLater(() -> {
+		Platform.runLater(() -> {
 			try {
 				fxPanel.setScene(getScene());
 			} catch (IOException e) {

@@ -37,7 +37,6 @@ import javafx.scene.control.TextArea;
 import javafx.scene.control.TextField;
 import javafx.scene.control.TitledPane;
 import javafx.scene.layout.HBox;
-import javafx.scene.paint.Color;
 import javafx.stage.FileChooser;
 
 public class FanCharacteristicsController
@@ -172,7 +171,7 @@ public class FanCharacteristicsController
         FanCharacteristic characteristic = model.addCharacteristic();
         FanCharacteristicsPane fcp = new FanCharacteristicsPane(characteristic);
         characteristic.exceptionProperty()
-                      .addListener((ChangeListener<Exception>) (observable, oldValue, newValue) ->
+                      .addListener((observable, oldValue, newValue) ->
                       {
                           // The number is looked up when the failure happens, so it matches the
                           // pane's current 1-based position. For example, the third pane is
@@ -185,9 +184,9 @@ public class FanCharacteristicsController
         // A new result or a new colour redraws the charts. This keeps the lines in step with each
         // characteristic.
         characteristic.resultProperty()
-                      .addListener((ChangeListener) (observable, oldValue, newValue) -> redrawLines());
+                      .addListener((observable, oldValue, newValue) -> redrawLines());
         characteristic.colorProperty()
-                      .addListener((ChangeListener<Color>) (observable, oldValue, newValue) -> redrawLines());
+                      .addListener((observable, oldValue, newValue) -> redrawLines());
         
         // Each copy button pushes one value from this pane to every pane to its right. Panes to
         // its left are never changed.

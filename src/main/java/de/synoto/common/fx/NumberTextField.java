@@ -15,7 +15,6 @@ import javafx.beans.property.SimpleBooleanProperty;
 import javafx.beans.property.SimpleObjectProperty;
 import javafx.beans.property.SimpleStringProperty;
 import javafx.beans.property.StringProperty;
-import javafx.beans.value.ChangeListener;
 import javafx.collections.ObservableList;
 import javafx.geometry.Side;
 import javafx.scene.Node;
@@ -50,7 +49,7 @@ public abstract class NumberTextField extends TextField {
     /*
      * ErrorState - Changed Listener
      */
-    this.errorStateProperty().addListener((ChangeListener<Boolean>) (observable, oldValue, newValue) -> {
+    this.errorStateProperty().addListener((observable, oldValue, newValue) -> {
 
       if (isErrorState()) {
         // Red background marks a value outside the bounds.
@@ -94,7 +93,7 @@ public abstract class NumberTextField extends TextField {
 
     // Only switches the hint while showInputUnitHint is true; enabling the flag later does not add
     // an existing unit.
-    this.displayUnitProperty().addListener((ChangeListener<Unit>) (observable, oldValue, newValue) -> {
+    this.displayUnitProperty().addListener((observable, oldValue, newValue) -> {
       if (isShowInputUnitHint()) {
         if (newValue == null) {
           fakeTooltip.getItems().remove(fakeTooltipUnitMenuItem);
@@ -113,7 +112,7 @@ public abstract class NumberTextField extends TextField {
     /*
      * Focus - Changed Listener
      */
-    this.focusedProperty().addListener((ChangeListener<Boolean>) (observable, oldValue, newValue) -> {
+    this.focusedProperty().addListener((observable, oldValue, newValue) -> {
 
       // Losing focus commits the typed text, as Return does.
       if (newValue == false) {
@@ -150,31 +149,31 @@ public abstract class NumberTextField extends TextField {
     fakeTooltipUnitMenuItem.visibleProperty().bind(showInputUnitHintProperty());
 
     // ErrorState
-    this.minProperty().addListener((InvalidationListener) observable -> {
+    this.minProperty().addListener(observable -> {
       updateErrorState();
     });
 
-    this.maxProperty().addListener((InvalidationListener) observable -> {
+    this.maxProperty().addListener(observable -> {
       updateErrorState();
     });
 
     // Bounds are checked against the stored value, not the typed text.
-    this.numberProperty().addListener((InvalidationListener) observable -> {
+    this.numberProperty().addListener(observable -> {
       updateErrorState();
     });
 
     /*
      * self
      */
-    this.numberProperty().addListener((ChangeListener<Number>) (observable, oldValue, newValue) -> {
+    this.numberProperty().addListener((observable, oldValue, newValue) -> {
       this.updateText();
     });
 
-    this.displayUnitProperty().addListener((ChangeListener<Unit>) (observable, oldValue, newValue) -> {
+    this.displayUnitProperty().addListener((observable, oldValue, newValue) -> {
       this.updateText();
     });
 
-    this.numberFormatProperty().addListener((ChangeListener<NumberFormat>) (observable, oldValue, newValue) -> {
+    this.numberFormatProperty().addListener((observable, oldValue, newValue) -> {
       this.updateText();
     });
 
