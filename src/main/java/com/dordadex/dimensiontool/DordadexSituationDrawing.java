@@ -445,7 +445,6 @@ public class DordadexSituationDrawing {
 
         // draw markers
         g.setPaint(markerColor);
-        g.setStroke(new BasicStroke());
         g.setStroke(new BasicStroke(3.0f));
         markers.forEach(marker -> {
             if (marker != null) {

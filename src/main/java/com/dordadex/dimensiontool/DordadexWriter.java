@@ -78,9 +78,8 @@ public class DordadexWriter {
         PropertyDescriptor[] propertyDescriptors = beanInfo.getPropertyDescriptors();
         for (PropertyDescriptor propertyDescriptor : propertyDescriptors) {
             try {
-                String name;
-                String value = "";
-                name = propertyDescriptor.getName();
+                String name = propertyDescriptor.getName();
+                String value;
                 // Enums are stored by their constant name rather than toString, so they can be
                 // read back with valueOf.
                 if (propertyDescriptor.getPropertyType().isEnum()) {
@@ -138,8 +137,7 @@ public class DordadexWriter {
         // The stream is closed also when the transformer cannot be made or the transform throws.
         try (FileOutputStream fos = new FileOutputStream(fileToSave)) {
             TransformerFactory transformerFactory = TransformerFactory.newInstance();
-            Transformer transformer;
-            transformer = transformerFactory.newTransformer();
+            Transformer transformer = transformerFactory.newTransformer();
             DOMSource source = new DOMSource(xmlDocument);
             StreamResult result = new StreamResult(fos);
             // A default transformer copies the DOM to the stream unchanged.

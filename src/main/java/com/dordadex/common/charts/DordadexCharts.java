@@ -8,8 +8,6 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 
 import javafx.application.Platform;
-import javafx.beans.property.ObjectProperty;
-import javafx.beans.property.SimpleObjectProperty;
 import javafx.embed.swing.SwingFXUtils;
 import javafx.scene.Scene;
 import javafx.scene.SnapshotParameters;
@@ -28,8 +26,6 @@ public class DordadexCharts {
 	                                              boolean adjustTickMarks) throws ExecutionException,
 	                                                                              InterruptedException {
 		FutureTask<BufferedImage> task = new FutureTask<BufferedImage>(new Callable<BufferedImage>() {
-
-			ObjectProperty<BufferedImage> imageProperty = new SimpleObjectProperty<BufferedImage>();
 
 			@Override
 			public BufferedImage call() {
@@ -50,8 +46,7 @@ public class DordadexCharts {
 				}
 
 				WritableImage image = chart.snapshot(new SnapshotParameters(), null);
-				imageProperty.set(SwingFXUtils.fromFXImage(image, null));
-				return imageProperty.get();
+				return SwingFXUtils.fromFXImage(image, null);
 			}
 		});
 		// Scene creation, CSS and snapshot must all run on the FX thread; any exception thrown in

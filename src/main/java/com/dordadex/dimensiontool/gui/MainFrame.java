@@ -476,8 +476,7 @@ public class MainFrame implements Initializable {
      * never become tab targets.
      */
     private static Stream<Node> filterUsefulControls(Stream<Node> stream) {
-        @SuppressWarnings("unchecked")
-        Stream<Node> nodeFilterStream = stream.filter(node -> {
+        return stream.filter(node -> {
             return node.isFocusTraversable() && (
                     node instanceof TextField
                             || node instanceof TextArea
@@ -489,7 +488,6 @@ public class MainFrame implements Initializable {
                             || node instanceof DatePicker
             );
         });
-        return nodeFilterStream;
     }
 
     /**

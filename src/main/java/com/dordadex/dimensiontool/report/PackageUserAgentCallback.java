@@ -33,7 +33,6 @@ public class PackageUserAgentCallback extends NaiveUserAgent {
     @Override
     protected InputStream resolveAndOpenStream(String uri) {
         // Returns null when the resource does not exist.
-        InputStream is = resourceClass.getResourceAsStream(uri);
-        return is;
+        return resourceClass.getResourceAsStream(uri);
     }
 }
