@@ -192,12 +192,10 @@ public class DordadexSituationFX {
 	 * effective diameter 580, flextips on gives 300 + 15 - 290 - 10 = 15.
 	 */
 	private void recalculateCurrentTipClearance() {
-		// Half of 20 is exactly 10, so the integer division here loses nothing.
-		int flextipsHeight = 20;
 		setCurrentTipClearance(getD() / 2
 				+ getS()
 				- getEffectiveDiameter() / 2
-				- (isFlextips() ? flextipsHeight / 2 : 0));
+				- (isFlextips() ? FLEXTIPS_HEIGHT / 2 : 0));
 	}
 	
 	/**

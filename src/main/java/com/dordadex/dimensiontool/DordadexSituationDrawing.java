@@ -611,7 +611,7 @@ public class DordadexSituationDrawing {
             }
 
             // Warning if flextips collide with shroud
-            if (flextips && dordadexDiameter / 2 + 10.0d > D / 2.0 + S) {
+            if (flextips && dordadexDiameter / 2 + DordadexSituationFX.FLEXTIPS_HEIGHT / 2 > D / 2.0 + S) {
                 newWarnings.add(new DordadexWarning(
                         LanguageBundle.getString("warnings.flextipsCollideWithShroud"),
                         new Point2D.Double(A - C, -(D / 2.0 + S))
@@ -653,16 +653,16 @@ public class DordadexSituationDrawing {
             }
         }
 
-        // The strip is 20 units high and centred on the tip line (from -10 to +10).
-        flextipLeftEdge.setLocation(flextipLeftEdge.getX(), flextipLeftEdge.getY() - 10.0d);
-        flextipRightEdge.setLocation(flextipRightEdge.getX(), flextipRightEdge.getY() - 10.0d);
+        // The strip is as high as the flextips and centred on the tip line.
+        flextipLeftEdge.setLocation(flextipLeftEdge.getX(), flextipLeftEdge.getY() - DordadexSituationFX.FLEXTIPS_HEIGHT / 2);
+        flextipRightEdge.setLocation(flextipRightEdge.getX(), flextipRightEdge.getY() - DordadexSituationFX.FLEXTIPS_HEIGHT / 2);
 
         GeneralPath flextip = new GeneralPath(GeneralPath.WIND_EVEN_ODD, 4);
 
         flextip.moveTo(flextipLeftEdge.getX(), flextipLeftEdge.getY());
         flextip.lineTo(flextipRightEdge.getX(), flextipRightEdge.getY());
-        flextip.lineTo(flextipRightEdge.getX(), flextipRightEdge.getY() + 20.0d);
-        flextip.lineTo(flextipLeftEdge.getX(), flextipLeftEdge.getY() + 20.0d);
+        flextip.lineTo(flextipRightEdge.getX(), flextipRightEdge.getY() + DordadexSituationFX.FLEXTIPS_HEIGHT);
+        flextip.lineTo(flextipLeftEdge.getX(), flextipLeftEdge.getY() + DordadexSituationFX.FLEXTIPS_HEIGHT);
         flextip.closePath();
 
         return new Area(flextip);

@@ -60,9 +60,8 @@ public class DordadexWriter {
         LOGGER.fine("Document created.");
         // Write version.
         Element rootElement = xmlDocument.createElement("dordadex");
-        // The version attribute is written as "2"; readers can compare it against the format they
-        // understand.
-        rootElement.setAttribute("version", String.valueOf(2));
+        // Readers compare the version attribute against the format they understand.
+        rootElement.setAttribute("version", String.valueOf(DordadexSituationFX.VERSION));
         xmlDocument.appendChild(rootElement);
         LOGGER.fine("Version information inserted.");
 
