@@ -84,9 +84,9 @@ public class FanManager {
      * Returns the first fan matching both hub and blade, or null when none matches.
      */
     public DordadexFan getDordadexFan(DordadexFan.DordadexFanHub hub, DordadexFan.DordadexFanBlade blade) {
-        for (DordadexFan tmp : fans) {
-            if (tmp.getHubType().equals(hub) && tmp.getWingType().equals(blade)) {
-                return tmp;
+        for (DordadexFan fan : fans) {
+            if (fan.getHubType().equals(hub) && fan.getWingType().equals(blade)) {
+                return fan;
             }
         }
         return null;

@@ -130,10 +130,9 @@ public class FlipbackRpmModel {
                         flipbackRpmInstance.getSprings());
 
                 XYChart.Series<Number, Number> series = new XYChart.Series<>();
-                // The second parameter holds the minimum pressure, despite its name.
-                minPressures.forEach((diameter, flipbackRpmValue) -> {
-                    if (flipbackRpmValue != null) {
-                        series.getData().add(new XYChart.Data<>(diameter, flipbackRpmValue));
+                minPressures.forEach((diameter, minPressure) -> {
+                    if (minPressure != null) {
+                        series.getData().add(new XYChart.Data<>(diameter, minPressure));
                     }
                 });
 

@@ -98,14 +98,14 @@ public class LanguageBundle {
 	 * The result is cached after the first successful load. If loading fails, it stays null and
 	 * the next call tries again. HashMap order makes the list order unspecified.
 	 */
-	public static List<com.dordadex.common.lang.Language> getLanguages() {
+	public static List<Language> getLanguages() {
 		if (languages == null) {
 			try {
 				Map<String, String> languagesMap = listLanguages();
 				languages = languagesMap
 				                        .entrySet()
 				                        .stream()
-				                        .map(mapEntry -> new com.dordadex.common.lang.Language(
+				                        .map(mapEntry -> new Language(
 				                                                                               mapEntry.getKey(),
 				                                                                               mapEntry.getValue()))
 				                        .collect(Collectors.toList());
@@ -117,9 +117,9 @@ public class LanguageBundle {
 		return languages;
 	}
 
-	public static com.dordadex.common.lang.Language getLanguageByString(String languageCode) {
+	public static Language getLanguageByString(String languageCode) {
 		List<Language> languages = getLanguages();
-		Optional<com.dordadex.common.lang.Language> found = getLanguages()
+		Optional<Language> found = getLanguages()
 		                                                                  .stream()
 		                                                                  .filter(candidate -> candidate
 		                                                                                                .getLanguageCode()

@@ -38,33 +38,33 @@ public class DordadexWarningList extends VBox {
         Platform.runLater(() -> {
             getChildren().clear();
             warningsToShow.forEach((DordadexWarning warn) -> {
-                Label tmp = new Label();
-                tmp.setWrapText(true);
-                tmp.setText(warn.getText());
-                tmp.setTextFill(Color.RED);
-                tmp.addEventFilter(MouseEvent.MOUSE_ENTERED, event -> toggleWarning(event, tmp, warn, true));
-                tmp.addEventFilter(MouseEvent.MOUSE_EXITED, event -> toggleWarning(event, tmp, warn, false));
-                getChildren().add(tmp);
+                Label label = new Label();
+                label.setWrapText(true);
+                label.setText(warn.getText());
+                label.setTextFill(Color.RED);
+                label.addEventFilter(MouseEvent.MOUSE_ENTERED, event -> toggleWarning(event, label, warn, true));
+                label.addEventFilter(MouseEvent.MOUSE_EXITED, event -> toggleWarning(event, label, warn, false));
+                getChildren().add(label);
             });
             // An empty list shows a single placeholder label instead of leaving the box blank.
             if (warningsToShow.isEmpty()) {
-                Label tmp = new Label();
-                tmp.setWrapText(true);
-                tmp.setText(LanguageBundle.getString("warnings.empty"));
-                getChildren().add(tmp);
+                Label label = new Label();
+                label.setWrapText(true);
+                label.setText(LanguageBundle.getString("warnings.empty"));
+                getChildren().add(label);
             }
         });
     }
 
-    private synchronized void toggleWarning(MouseEvent event, Label tmp, DordadexWarning warn, boolean toggle) {
-        Bounds boundsInScene = tmp.localToScene(tmp.getBoundsInLocal());
+    private synchronized void toggleWarning(MouseEvent event, Label label, DordadexWarning warn, boolean toggle) {
+        Bounds boundsInScene = label.localToScene(label.getBoundsInLocal());
         // Entering adds the marker only if the label is not already highlighted, so one hover
         // gives one marker.
-        if (toggle && !tmp.getStyle().equals(LABEL_STYLE)) {
-            tmp.setStyle(LABEL_STYLE);
+        if (toggle && !label.getStyle().equals(LABEL_STYLE)) {
+            label.setStyle(LABEL_STYLE);
             drawing.addMarker(warn.getMarker());
         } else if (!boundsInScene.contains(event.getSceneX(), event.getSceneY())) {
-            tmp.setStyle("");
+            label.setStyle("");
             drawing.clearMarkers();
         }
     }

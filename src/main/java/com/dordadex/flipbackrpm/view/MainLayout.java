@@ -72,29 +72,29 @@ public class MainLayout {
         redrawCharts();
     }
 
-    private void removeFlipbackRpmPane(FlipbackRpmInstance o) {
+    private void removeFlipbackRpmPane(FlipbackRpmInstance flipbackRpmInstance) {
         // Matches panes by equals on the instance, so every pane holding an equal instance is
         // removed.
         hboxFlipbackRpmInstances.getChildren().removeAll(hboxFlipbackRpmInstances.getChildren().stream().filter(node -> {
             if (node instanceof FlipbackRPMPane) {
-                FlipbackRPMPane fcp = (FlipbackRPMPane) node;
-                return fcp.getFlipbackRpmInstance().equals(o);
+                FlipbackRPMPane pane = (FlipbackRPMPane) node;
+                return pane.getFlipbackRpmInstance().equals(flipbackRpmInstance);
             }
             return false;
         }).collect(Collectors.toList()));
     }
 
-    private void addFlipbackRpmPane(FlipbackRpmInstance o) {
-        FlipbackRPMPane flipbackRPMPane = new FlipbackRPMPane(o);
-        flipbackRPMPane.getbRemove().setOnAction(event -> FlipbackRpmModel.getInstance().getActiveFlipbackRpmInstances().remove(o));
+    private void addFlipbackRpmPane(FlipbackRpmInstance flipbackRpmInstance) {
+        FlipbackRPMPane flipbackRPMPane = new FlipbackRPMPane(flipbackRpmInstance);
+        flipbackRPMPane.getbRemove().setOnAction(event -> FlipbackRpmModel.getInstance().getActiveFlipbackRpmInstances().remove(flipbackRpmInstance));
         // Inserts before the last child, so whatever node sits last in the HBox stays at the end;
         // requires the HBox to have at least one child.
         hboxFlipbackRpmInstances.getChildren().add(hboxFlipbackRpmInstances.getChildren().size() - 1, flipbackRPMPane);
 
         // Redraw chart
-        o.fanProperty().addListener((observable, oldValue, newValue) -> redrawCharts());
-        o.springsProperty().addListener((observable, oldValue, newValue) -> redrawCharts());
-        o.colorProperty().addListener((observable, oldValue, newValue) -> redrawCharts());
+        flipbackRpmInstance.fanProperty().addListener((observable, oldValue, newValue) -> redrawCharts());
+        flipbackRpmInstance.springsProperty().addListener((observable, oldValue, newValue) -> redrawCharts());
+        flipbackRpmInstance.colorProperty().addListener((observable, oldValue, newValue) -> redrawCharts());
 
         // Copy Fan Button
         flipbackRPMPane.getbCopyFan().setOnAction(event -> getFlipbackRPMPanesRightOf(flipbackRPMPane).forEach(pane -> pane.getFlipbackRpmInstance().setFan(flipbackRPMPane.getFlipbackRpmInstance().getFan())));
@@ -119,20 +119,20 @@ public class MainLayout {
      */
     private List<FlipbackRPMPane> getFlipbackRPMPanesRightOf(FlipbackRPMPane flipbackRPMPane) {
         boolean found = false;
-        List<FlipbackRPMPane> fcps = new LinkedList<>();
+        List<FlipbackRPMPane> panes = new LinkedList<>();
 
         for (Node n : hboxFlipbackRpmInstances.getChildren()) {
             if (n instanceof FlipbackRPMPane) {
-                FlipbackRPMPane flipbackRPMPane2 = (FlipbackRPMPane) n;
+                FlipbackRPMPane pane = (FlipbackRPMPane) n;
 
-                if (flipbackRPMPane == flipbackRPMPane2) {
+                if (flipbackRPMPane == pane) {
                     found = true;
                 } else if (found) {
-                    fcps.add(flipbackRPMPane2);
+                    panes.add(pane);
                 }
             }
         }
-        return fcps;
+        return panes;
     }
 
     private void redrawCharts() {

@@ -81,7 +81,7 @@ public class FanSelector extends HBox {
 
             cbWingType.valueProperty().addListener(new ChangeListener<String>() {
                 @Override
-                public void changed(ObservableValue<? extends String> arg0, String old, String newValue) {
+                public void changed(ObservableValue<? extends String> observable, String oldValue, String newValue) {
                     // Clearing the items can send a null or empty value; this is ignored so the
                     // last valid fan is kept.
                     if ((newValue != null) && (!newValue.equals(""))) {
