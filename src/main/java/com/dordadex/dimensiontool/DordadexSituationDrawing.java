@@ -445,6 +445,9 @@ public class DordadexSituationDrawing {
 
         // draw markers
         g.setPaint(markerColor);
+        // FXGraphics2D skips a stroke equal to its last one, while the canvas restores the line
+        // width after each paint, so another stroke goes first to have the wide one applied.
+        g.setStroke(new BasicStroke());
         g.setStroke(new BasicStroke(3.0f));
         markers.forEach(marker -> {
             if (marker != null) {
